@@ -1,0 +1,21 @@
+package com.zenbetro.cad.data;
+
+import java.util.Map;
+
+/**
+ * Here toStringMap returns null and fromStringMap reads nothing, so subclasses override both.
+ */
+public class CADData
+{
+	public CADData(){}
+
+	public Map toStringMap()
+	{
+		Map<String,String> sMap = null;
+		return sMap;
+	}
+	
+	public void fromStringMap(Map sMap)
+	{
+	}
+}

@@ -1,0 +1,67 @@
+package com.zenbetro.workflow.charts;
+
+import java.awt.Component;
+import java.awt.Cursor;
+
+/**
+ * This class implements thread used to access server data.
+ */
+public class ServerAccessThread extends Thread {
+    private Component parent;
+    private Runnable runnable;
+    private boolean started = false;
+
+    public ServerAccessThread() {
+        this(null);
+    }
+
+    public ServerAccessThread(Component parent) {
+        this.parent = parent;
+        setDaemon(true);
+    }
+
+    public boolean isStarted() {
+        return started;
+    }
+
+    public void run() {
+        try {
+            while (true) {
+                synchronized (this) {
+                    started = true;
+                    // startRunnable needs this monitor, which is free only during wait. A call
+                    // made before the first wait is lost, so check isStarted first.
+                    wait();
+                    if (runnable != null) {
+                        try {
+                            // The wait cursor is skipped if a cursor is already set, yet finally
+                            // always resets it to null.
+                            if ((parent != null) && (!parent.isCursorSet())) {
+                                parent.
+                                    setCursor(
+                                      Cursor.getPredefinedCursor(
+                                        Cursor.WAIT_CURSOR));
+                            }
+                            runnable.run();
+                        } catch (Exception ex) {
+                        } finally {
+                            if (parent != null) {
+                                parent.setCursor(null);
+                            }
+                        }
+                        // Callers can wait on their runnable to learn that it has finished.
+                        synchronized (runnable) {
+                            runnable.notifyAll();
+                        }
+                    }
+                }
+            }
+        } catch (InterruptedException ex) {
+        }
+    }
+
+    public synchronized void startRunnable(Runnable runnable) {
+        this.runnable = runnable;
+        notifyAll();
+    }
+}
