@@ -77,10 +77,11 @@ public class XMLServer {
   }
 
   public boolean OpenDocument(InputStream DocumentName, String theName){
-    if (XMLStore.existsElement(DocumentName)) return true;
     try {
       Document theDoc = dBuilder.parse(DocumentName);
       DocumentProperties DocProp = new DocumentProperties(theName, theDoc);
+      // The stream's content replaces a document still open under the same name.
+      XMLStore.removeElement(theName);
       XMLStore.addElement(DocProp);
     } catch (Exception ex) {
       System.out.println(ex.toString());
