@@ -1,0 +1,9 @@
+package com.zenbetro.ui;
+
+/**
+ * An object with an identifier.
+ */
+public interface IdHolder
+{
+  public Object getId();
+}
