@@ -88,6 +88,11 @@ public class PropEdFrame extends JFrame {
   AbstractAction actionPropertyAdd;
   AbstractAction actionPropertyDel;
 
+  //Main method
+  public static void main(String[] args) {
+    new PropEdFrame().setVisible(true);
+  }
+
 //Construct the frame
   public PropEdFrame() {
     // Without this mask processWindowEvent would not receive window events, since no listener is
@@ -254,11 +259,13 @@ public class PropEdFrame extends JFrame {
     catch(FileNotFoundException ex) {
       JOptionPane.showMessageDialog(this,
         new Object[] { "The file was not found", file.getAbsolutePath() }, "File not found", JOptionPane.ERROR_MESSAGE);
+      return;
     }
     catch(IOException ex) {
       JOptionPane.showMessageDialog(this,
         new Object[] { "Can not read file", file.getAbsolutePath() }, "File read error", JOptionPane.ERROR_MESSAGE);
       ex.printStackTrace();
+      return;
     }
     finally {
       try {
@@ -280,6 +287,9 @@ public class PropEdFrame extends JFrame {
 
   //File | Save action performed
   final void actionSave_actionPerformed(ActionEvent e) {
+    // The value still being typed in a cell goes into the model first.
+    if (propertiesTable.isEditing())
+      propertiesTable.getCellEditor().stopCellEditing();
     if (fileChooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION)
       return;
     File file = fileChooser.getSelectedFile();
