@@ -30,7 +30,7 @@ public class DefaultDateFormatProvider implements DateFormatProvider
 	
 	private HashMap labels = new HashMap();
 	
-	public static final String DEFAULT_PATTERN = "YYYY MMM dd HH:mm";
+	public static final String DEFAULT_PATTERN = "yyyy MMM dd HH:mm";
 	
 	public static final String YEARS_LABEL_KEY = "years";
 	public static final String MONTHS_LABEL_KEY = "months";

@@ -418,7 +418,7 @@ public class GanttTreeTable
     // the links whose status matches the pass, so realized links always lie over planned ones.
     super.paintComponent(g);
 
-    TreeModel m = ( (JTree) ( (CheckTreeTable) this).tree).getModel();
+    TreeModel m = ( (CheckTreeTable) this).getTree().getModel();
     Object root = m.getRoot();
 
     // A root of any other node type leaves all links undrawn.
