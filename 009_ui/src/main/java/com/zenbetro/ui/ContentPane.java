@@ -312,7 +312,7 @@ public class ContentPane extends JPanel implements ActionListener {
 				if (node != null) {
 					icon = iconProvider.getIcon(node);
 				} else {
-					icon = iconProvider.getIcon(target);
+					icon = iconProvider.getIcon(targetValue);
 				}
 			}
 			// An empty tip is replaced by the node path, or null when there is no path; a null tip

@@ -57,9 +57,8 @@ public class DefaultPopupListener extends MouseAdapter
 
   protected void showPopup(final JPopupMenu popupMenu, final MouseEvent e)
   {
-    Dimension popupDimension = popupMenu.getSize();
+    Dimension popupDimension = popupMenu.getPreferredSize();
     // A menu under 8 pixels in either dimension is treated as empty and not shown.
-    // DefaultPopupManager sizes its menu by showing it off screen.
     if (popupDimension.height < 8 || popupDimension.width < 8) return;
     final Point p = new Point(e.getX(), e.getY());
     // p may be changed by this call, and the menu is shown at whatever p holds afterward.

@@ -86,7 +86,6 @@ public class DefaultPopupManager implements PopupManager
 
   /**
    * Refills the pop up menu with the actions applicable to the target.
-   * The menu is then shown off screen and hidden again so that its size is computed.
    */
   public void update(Object target)
   {
@@ -130,9 +129,5 @@ public class DefaultPopupManager implements PopupManager
         if (popupMenu.getComponentCount() > 0) addSeparator = true;
       }
     }
-    // Showing far off screen and hiding lays out the menu, so getSize returns its real size
-    // afterward.
-    popupMenu.show(null, -10000, -10000);
-    popupMenu.setVisible(false);
   }
 }

@@ -31,7 +31,7 @@ public class CheckTreeNodeInternalIndexComparator implements Comparator {
                 throw new IllegalArgumentException("The nodes have different or null parents.");
             }
         } else {
-            throw new IllegalArgumentException("The objects are not instances of jcom.ess.ui.check.CheckTreeNode.");
+            throw new IllegalArgumentException("The objects are not instances of com.zenbetro.ui.check.CheckTreeNode.");
         }
     }
 }

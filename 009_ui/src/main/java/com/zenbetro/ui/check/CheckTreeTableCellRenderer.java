@@ -13,7 +13,8 @@ import javax.swing.tree.TreePath;
 /**
  * The check tree that paints the tree column of a CheckTreeTable: for each row it is laid
  * over the whole height of the table and moved up so that the row's node shows in the cell.
- * It paints for the table it is asked by, so two tables can share it.
+ * It paints for the table it is asked by, so two tables can share it; its background is
+ * that table's background, or its selection background in a selected row.
  */
 public class CheckTreeTableCellRenderer extends CheckTree implements TableCellRenderer {
 
@@ -69,6 +70,8 @@ public class CheckTreeTableCellRenderer extends CheckTree implements TableCellRe
                                                    int row, int column) {
         paintedTable = table;
         visibleRow = row;
+        // the tree fills the cell, so a selected row is shown in the whole cell
+        setBackground(isSelected ? table.getSelectionBackground() : table.getBackground());
         TreePath path = getPathForRow(row);
         Object node = path != null ? path.getLastPathComponent() : null;
         setToolTipText(node instanceof CheckTreeNode ? ((CheckTreeNode)node).getToolTip() : null);
