@@ -8,6 +8,7 @@ import com.zenbetro.print.PageableTableHolder;
 import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.event.ActionEvent;
+import java.awt.image.BufferedImage;
 import java.awt.print.Book;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
@@ -15,6 +16,7 @@ import java.awt.print.Printable;
 import javax.swing.AbstractAction;
 import javax.swing.AbstractButton;
 import javax.swing.Action;
+import javax.swing.JComponent;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -41,7 +43,12 @@ public class PrintPreviewTest {
 	@Test
 	public void previewsATableAndZoomsWithinBounds() throws Exception {
 		final PageableTableHolder holder = new PageableTableHolder();
-		holder.setTable(new JTable(100, 3));
+		JTable table = new JTable(100, 3);
+		table.setValueAt("first row", 0, 0);
+		// laid out as on screen
+		table.setSize(table.getPreferredSize());
+		table.getTableHeader().setSize(table.getTableHeader().getPreferredSize());
+		holder.setTable(table);
 		holder.resize(new PageFormat());
 		assertEquals(3, holder.getNumberOfPages());
 		final boolean[] printed = new boolean[1];
@@ -68,6 +75,7 @@ public class PrintPreviewTest {
 		assertEquals("Number of pages: 3", dialog.statusLabel.getText());
 		final PageablePreview preview = dialog.settings.getPreview();
 		assertEquals(3, preview.getComponentCount());
+		assertTrue("the first page shows the table", hasInk((JComponent) preview.getComponent(0)));
 		final int width = preview.getPreferredSize().width;
 
 		// print, separator, zoom in, zoom out
@@ -99,6 +107,19 @@ public class PrintPreviewTest {
 		assertEquals("below the minimum is refused", 0.25, scales[5], 0);
 		assertTrue(preview.getPreferredSize().width < width);
 		assertTrue(printed[0]);
+	}
+
+	static boolean hasInk(final JComponent page) throws Exception {
+		final BufferedImage image = new BufferedImage(page.getWidth(), page.getHeight(), BufferedImage.TYPE_INT_RGB);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				page.paint(image.getGraphics());
+			}
+		});
+		for (int x = 0; x < image.getWidth(); x++)
+			for (int y = 0; y < image.getHeight(); y++)
+				if ((image.getRGB(x, y) & 0x808080) == 0) return true;
+		return false;
 	}
 
 	@Test
