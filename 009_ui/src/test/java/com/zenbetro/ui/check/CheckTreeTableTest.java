@@ -110,7 +110,7 @@ public class CheckTreeTableTest {
     }
 
     @Test
-    public void clickOnTheBoxInTheTreeColumnChecksTheNode() throws Exception {
+    public void treeColumnChecksTheNodeOnABoxClickAndShowsItsTip() throws Exception {
         List events = new ArrayList();
         delta.addActionListener(e -> events.add(e.getActionCommand()));
         SwingUtilities.invokeAndWait(() -> {
@@ -120,6 +120,10 @@ public class CheckTreeTableTest {
         });
         assertTrue(delta.isChecked());
         assertEquals("[node checked]", events.toString());
+        delta.setToolTip("delta tip");
+        Rectangle r = table.getCellRect(1, 0, true);
+        assertEquals("delta tip", table.getToolTipText(new MouseEvent(table, MouseEvent.MOUSE_MOVED,
+                System.currentTimeMillis(), 0, r.x + 30, r.y + 2, 0, false)));
     }
 
     @Test
