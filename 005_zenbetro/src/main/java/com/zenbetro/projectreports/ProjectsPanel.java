@@ -232,12 +232,21 @@ public class ProjectsPanel extends JPanel {
 
     /**
      * Rebuilding the models also resets every column width to 150. A remote failure is printed to
-     * stdout and leaves the tables cleared or partly filled.
+     * stdout and leaves the tables cleared or partly filled. The Active tasks tab is shown again
+     * first when tasks became active, and removed when none is left.
      */
     public void RefreshActionPerformed() {
         try {
             initTables();
             fillTables(ProjectID);
+            int taskTab = InfoTabbedPane.indexOfComponent(TaskListPanel);
+            if (this.TaskTable.getRowCount() == 0) {
+                if (taskTab >= 0) this.InfoTabbedPane.remove(TaskListPanel);
+            }
+            else if (taskTab < 0) {
+                this.InfoTabbedPane.insertTab(ResourceUtils.LB.getString("rcactivetasks"),
+                        new ImageIcon(getClass().getResource("images/tasks16.gif")), TaskListPanel, null, 0);
+            }
         }
         catch (RemoteException ex) {
             System.out.println(ex.getMessage());

@@ -4,6 +4,7 @@ import com.zenbetro.ui.CashingComboBox;
 import com.zenbetro.ui.ToStringProvider;
 import com.zenbetro.ui.Utils;
 
+import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Frame;
@@ -12,6 +13,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.Date;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
@@ -45,6 +47,22 @@ public class ProjectFilterDialog
   JButton cancelButton = new JButton(Messages.getString("ProjectFilterDialog.Cancel_8"));
   JCheckBox showEmptyWorkflowsCheckBox = new JCheckBox(Messages.getString("ProjectFilterDialog.Show_empty_workflows_9"));
   JCheckBox caseSensitive = new JCheckBox(Messages.getString("ProjectFilterDialog.Case_sensitive_1"));
+  JCheckBox showArchivedProjectsCheckBox = new JCheckBox(Messages.getString("ProjectFilterDialog.Show_archived_projects_10"));
+  /**
+   * The project start date range; a null bound leaves that side open. Each bound is chosen with a
+   * TimeSelectionDialog from its button, which shows it through the toString provider.
+   */
+  private Date from;
+  private Date to;
+  JLabel fromLabel = new JLabel(Messages.getString("ProjectFilterDialog.Started_from_2"));
+  JLabel toLabel = new JLabel(Messages.getString("ProjectFilterDialog.Started_to_5"));
+  JButton fromButton = new JButton();
+  JButton toButton = new JButton();
+  JButton fromClearButton = new JButton(Messages.getString("ProjectFilterDialog.Clear_6"));
+  JButton toClearButton = new JButton(Messages.getString("ProjectFilterDialog.Clear_6"));
+  JPanel fromPanel = new JPanel(new BorderLayout());
+  JPanel toPanel = new JPanel(new BorderLayout());
+  TimeSelectionDialog timeSelectionDialog;
 
   /**
    * The constructor.
@@ -193,13 +211,110 @@ public class ProjectFilterDialog
     showEmptyWorkflowsCheckBox.setSelected(showEmptyWorkflows);
   }
 
+  /**
+   * Obtain the earliest project start date shown.
+   *
+   * @return the date, or null for no lower bound.
+   */
+  public Date getFrom ()
+  {
+    return from;
+  }
+
+  /**
+   * Sets the earliest project start date shown.
+   *
+   * @param from the date, or null for no lower bound.
+   */
+  public void setFrom (Date from)
+  {
+    this.from = from;
+    fromButton.setText(toStringProvider.toString(from));
+  }
+
+  /**
+   * Obtain the latest project start date shown.
+   *
+   * @return the date, or null for no upper bound.
+   */
+  public Date getTo ()
+  {
+    return to;
+  }
+
+  /**
+   * Sets the latest project start date shown.
+   *
+   * @param to the date, or null for no upper bound.
+   */
+  public void setTo (Date to)
+  {
+    this.to = to;
+    toButton.setText(toStringProvider.toString(to));
+  }
+
+  /**
+   * Show the archived projects too?
+   *
+   * @return true to show the archived projects, false otherwise.
+   */
+  public boolean isShowArchivedProjects ()
+  {
+    return showArchivedProjectsCheckBox.isSelected();
+  }
+
+  /**
+   * Sets the show archived projects flag.
+   *
+   * @param showArchivedProjects true to show the archived projects, false otherwise.
+   */
+  public void setShowArchivedProjects (boolean showArchivedProjects)
+  {
+    showArchivedProjectsCheckBox.setSelected(showArchivedProjects);
+  }
+
+  /**
+   * Opens the time selection dialog on the given date (now, for none).
+   *
+   * @return the chosen date, or null if the dialog was cancelled.
+   */
+  protected Date chooseDate (Date date, String title)
+  {
+    if (timeSelectionDialog == null) {
+      timeSelectionDialog = new TimeSelectionDialog(this, title);
+    }
+    timeSelectionDialog.setTitle(title);
+    timeSelectionDialog.setDate(date != null ? date : new Date());
+    timeSelectionDialog.pack();
+    timeSelectionDialog.setLocationRelativeTo(this);
+    timeSelectionDialog.show();
+    return timeSelectionDialog.isOk() ? timeSelectionDialog.getDate() : null;
+  }
+
   private void init () throws Exception
   {
     mainPanel.setLayout(mainPanelGridLayout);
     setResizable(false);
-    // The grid uses rows 2, 3, 4, 6 and 7; the empty rows take up no space. Only column 1 has
-    // horizontal weight, so the combo boxes absorb extra width and the labels keep their natural
-    // size.
+    // The grid uses rows 0 to 7. Only column 1 has horizontal weight, so the combo boxes and date
+    // buttons absorb extra width and the labels keep their natural size.
+    setFrom(null);
+    setTo(null);
+    fromPanel.add(fromButton, BorderLayout.CENTER);
+    fromPanel.add(fromClearButton, BorderLayout.EAST);
+    toPanel.add(toButton, BorderLayout.CENTER);
+    toPanel.add(toClearButton, BorderLayout.EAST);
+    mainPanel.add(fromLabel, new GridBagConstraints(0, 0, 1, 1, 0, 0
+                                                        ,GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL
+                                                        ,new Insets(4, 8, 0, 4), 0, 0));
+    mainPanel.add(toLabel, new GridBagConstraints(0, 1, 1, 1, 0, 0
+                                                        ,GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL
+                                                        ,new Insets(0, 8, 0, 4), 0, 0));
+    mainPanel.add(fromPanel, new GridBagConstraints(1, 0, 1, 1, 1, 0
+                                                        ,GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL
+                                                        ,new Insets(4, 0, 0, 4), 0, 0));
+    mainPanel.add(toPanel, new GridBagConstraints(1, 1, 1, 1, 1, 0
+                                                        ,GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL
+                                                        ,new Insets(0, 0, 0, 4), 0, 0));
     mainPanel.add(workflowLabel, new GridBagConstraints(0, 2, 1, 1, 0, 0
                                                         ,GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL
                                                         ,new Insets(4, 8, 0, 4), 0, 0));
@@ -213,6 +328,9 @@ public class ProjectFilterDialog
                                                         ,GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL
                                                         ,new Insets(0, 0, 0, 4), 0, 0));
     mainPanel.add(caseSensitive, new GridBagConstraints(0, 4, 2, 1, 1, 0
+                                                        ,GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL
+                                                        ,new Insets(0, 4, 0, 0), 0, 0));
+    mainPanel.add(showArchivedProjectsCheckBox, new GridBagConstraints(0, 5, 2, 1, 1, 0
                                                         ,GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL
                                                         ,new Insets(0, 4, 0, 0), 0, 0));
     mainPanel.add(showEmptyWorkflowsCheckBox, new GridBagConstraints(0, 6, 2, 1, 1, 0
@@ -251,6 +369,36 @@ public class ProjectFilterDialog
         public void actionPerformed (ActionEvent e)
         {
           dispose();
+        }
+      });
+    fromButton.addActionListener(new ActionListener() {
+        public void actionPerformed (ActionEvent e)
+        {
+          Date date = chooseDate(from, fromLabel.getText());
+          if (date != null) {
+            setFrom(date);
+          }
+        }
+      });
+    toButton.addActionListener(new ActionListener() {
+        public void actionPerformed (ActionEvent e)
+        {
+          Date date = chooseDate(to, toLabel.getText());
+          if (date != null) {
+            setTo(date);
+          }
+        }
+      });
+    fromClearButton.addActionListener(new ActionListener() {
+        public void actionPerformed (ActionEvent e)
+        {
+          setFrom(null);
+        }
+      });
+    toClearButton.addActionListener(new ActionListener() {
+        public void actionPerformed (ActionEvent e)
+        {
+          setTo(null);
         }
       });
     // The dialog is packed before the 300-pixel minimum is applied, so that minimum only takes

@@ -165,9 +165,14 @@ public class ReportsMainFrame extends JFrame {
 
     //Main method
     public static void main(String[] args) {
-	try	{
+	// A missing look and feel keeps the default one rather than ending the program.
+	try {
 	    UIManager.setLookAndFeel(
 		"com.incors.plaf.kunststoff.KunststoffLookAndFeel");
+	} catch (Exception e) {
+	    e.printStackTrace();
+	}
+	try	{
 	    Hashtable env = null;
         Permission[] requiredPermissions = new Permission[] {
         	new BasePermission("wf.employee.getcompanyname"), //$NON-NLS-1$

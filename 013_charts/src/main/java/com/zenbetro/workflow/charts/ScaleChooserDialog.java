@@ -183,8 +183,10 @@ public class ScaleChooserDialog extends JDialog {
             public void actionPerformed(ActionEvent e) {
                 // Gets values from component.
                 int count = ((Integer) countSpinner.getValue()).intValue();
-				// With no selection, getSelectedIndex is -1 and the unit becomes offset - 1.
-				int unit = unitComboBox.getSelectedIndex() + offset;
+				// With no selection the initial unit is kept.
+				int unit = unitComboBox.getSelectedIndex() < 0
+					? initialTimeInterval.getUnit()
+					: unitComboBox.getSelectedIndex() + offset;
                 // Constructs time interval.
                 chosenTimeInterval =
                     new TimeInterval(

@@ -10,6 +10,11 @@ public class ServerAccessThread extends Thread {
     private Component parent;
     private Runnable runnable;
     private boolean started = false;
+    /**
+     * Set by startRunnable and cleared when the run takes the runnable, so a runnable handed
+     * over while the previous one still ran is not lost.
+     */
+    private boolean pending = false;
 
     public ServerAccessThread() {
         this(null);
@@ -29,9 +34,12 @@ public class ServerAccessThread extends Thread {
             while (true) {
                 synchronized (this) {
                     started = true;
-                    // startRunnable needs this monitor, which is free only during wait. A call
-                    // made before the first wait is lost, so check isStarted first.
-                    wait();
+                    // startRunnable needs this monitor, which is free only during wait; a call
+                    // made in between is kept by the pending flag.
+                    while (!pending) {
+                        wait();
+                    }
+                    pending = false;
                     if (runnable != null) {
                         try {
                             // The wait cursor is skipped if a cursor is already set, yet finally
@@ -62,6 +70,7 @@ public class ServerAccessThread extends Thread {
 
     public synchronized void startRunnable(Runnable runnable) {
         this.runnable = runnable;
+        pending = true;
         notifyAll();
     }
 }

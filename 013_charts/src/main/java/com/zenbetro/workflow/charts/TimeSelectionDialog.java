@@ -94,8 +94,11 @@ public class TimeSelectionDialog extends JDialog {
     
     public Date getDate() {
         int index = calendarPanel.getSelectionModel().getLeadSelectionIndex();
-        Date date = JCalendarPanel.selectionIndexToDate(calendar,index);
-        calendar.setTime(date);
+        // With no day selected the day last set is kept.
+        if(index >= 0) {
+            Date date = JCalendarPanel.selectionIndexToDate(calendar,index);
+            calendar.setTime(date);
+        }
         Date time = (Date)timeSpinner.getValue();
         // Only hour and minute are copied from the spinner. Other fields keep whatever the
         // selected day's date carries.
