@@ -1,0 +1,19 @@
+package com.zenbetro.security.login;
+
+import javax.security.auth.login.LoginException;
+
+/**
+ * The server's login failed for an internal reason.
+ */
+public class LoginMalfunctionException extends LoginException
+{
+    public LoginMalfunctionException()
+    {
+        super();
+    }
+
+    public LoginMalfunctionException(String msg)
+    {
+        super(msg);
+    }
+}

@@ -1,0 +1,19 @@
+package com.zenbetro.security.login;
+
+import javax.security.auth.login.LoginException;
+
+/**
+ * The user exists but is disabled.
+ */
+public class UserIsDisabledException extends LoginException
+{
+    public UserIsDisabledException()
+    {
+        super();
+    }
+
+    public UserIsDisabledException(String msg)
+    {
+        super(msg);
+    }
+}
