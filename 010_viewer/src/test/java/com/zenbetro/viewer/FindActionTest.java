@@ -63,7 +63,7 @@ public class FindActionTest {
 		assertEquals(0, next("one"));
 	}
 
-	@Test
+	@Test(timeout = 30000)
 	public void aMissAfterTheStartOffersToContinueFromTheStart() {
 		pane.setCaretPosition(10);
 		SimpleViewerTest.answerDialog(null, "Yes");

@@ -36,7 +36,7 @@ public class SimpleViewerTest {
 		});
 	}
 
-	@Test
+	@Test(timeout = 60000)
 	public void browsesCopiesAndFinds() throws Exception {
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
