@@ -121,9 +121,13 @@ public class CheckTreeTableTest {
         assertTrue(delta.isChecked());
         assertEquals("[node checked]", events.toString());
         delta.setToolTip("delta tip");
-        Rectangle r = table.getCellRect(1, 0, true);
-        assertEquals("delta tip", table.getToolTipText(new MouseEvent(table, MouseEvent.MOUSE_MOVED,
-                System.currentTimeMillis(), 0, r.x + 30, r.y + 2, 0, false)));
+        String[] tip = new String[1];
+        SwingUtilities.invokeAndWait(() -> {
+            Rectangle r = table.getCellRect(1, 0, true);
+            tip[0] = table.getToolTipText(new MouseEvent(table, MouseEvent.MOUSE_MOVED,
+                    System.currentTimeMillis(), 0, r.x + 30, r.y + 2, 0, false));
+        });
+        assertEquals("delta tip", tip[0]);
     }
 
     @Test
