@@ -1,5 +1,6 @@
 package com.zenbetro.interfaces;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -58,6 +59,8 @@ public class TablesManager
     {
         try
         {
+            // The settings folder may not exist yet (nothing saved before).
+            new File(filename).getAbsoluteFile().getParentFile().mkdirs();
             FileOutputStream fos = new FileOutputStream(filename);
             saveLayout(table, fos);
             fos.close();
