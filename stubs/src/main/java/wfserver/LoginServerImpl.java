@@ -50,7 +50,9 @@ public class LoginServerImpl extends UnicastRemoteObject implements LoginServer 
             session = new AdmSession(data, orgID, userName);
         session.reget(timeout);
         UnicastRemoteObject.exportObject(session, 0);
-        sessions.add(session);
+        synchronized (this) {
+            sessions.add(session);
+        }
         return session;
     }
 

@@ -697,15 +697,16 @@ public class ServerData {
     }
 
     /**
-     * The projects of the workflow (all wfID = -1: those whose workflow was deleted), as
-     * project ID to ProjectNSD.
+     * The projects of the workflow, or (wfID -1) the archived ones: those finished or canceled
+     * and those whose workflow was deleted; as project ID to ProjectNSD.
      */
     synchronized HashMap projectList(int wfID) {
         HashMap map = new HashMap();
         Iterator it = projects.values().iterator();
         while (it.hasNext()) {
             Project p = (Project) it.next();
-            if (wfID == -1 ? !workflows.containsKey(new Integer(p.wfID)) : p.wfID == wfID)
+            if (wfID == -1 ? !p.status.equals("active") || !workflows.containsKey(new Integer(p.wfID))
+                : p.wfID == wfID)
                 map.put(new Integer(p.id), new ProjectNSD(p.name, p.status, p.start));
         }
         return map;
