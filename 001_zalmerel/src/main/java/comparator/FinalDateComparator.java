@@ -8,15 +8,16 @@ public class FinalDateComparator extends  AbstractComparator
     { 
     } 
     /**
-     * Orders tasks by final date. ORing in 1 when IDs differ keeps the sign but never yields 0
-     * (0|1 = 1, -2|1 = -1), so a TreeSet keeps distinct tasks that share a date.
+     * Orders tasks by final date. ORing in 1 when task or project IDs differ keeps the sign but
+     * never yields 0 (0|1 = 1, -2|1 = -1), so a TreeSet keeps distinct tasks that share a date.
      */
     public int compare(Object firstStr, Object secondStr) 
     { 
         if (!(firstStr instanceof Task) || !(secondStr instanceof Task))
             return -1;
         int i = 1;
-        if (String.valueOf(((Task)firstStr).getID()).equals(String.valueOf(((Task)secondStr).getID())))
+        if (String.valueOf(((Task)firstStr).getID()).equals(String.valueOf(((Task)secondStr).getID()))
+                && ((Task)firstStr).getProjectID()==((Task)secondStr).getProjectID())
             i = 0;
         return ((Task)firstStr).getFinalDate().compareTo(((Task)secondStr).getFinalDate())|i;
     }

@@ -12,14 +12,15 @@ public class NameComparator extends  AbstractComparator
     } 
     /**
      * Orders by lowercase name. The result is 0, and a TreeSet drops the later task, only when
-     * lowercase names match and project IDs match as strings.
+     * lowercase names, task IDs and project IDs all match.
      */
     public int compare(Object firstStr, Object secondStr) 
     { 
         if (!(firstStr instanceof Task) || !(secondStr instanceof Task))
             return -1;
         int i = 1;
-        if (String.valueOf(((Task)firstStr).getProjectID()).equals(String.valueOf(((Task)secondStr).getProjectID())))
+        if (((Task)firstStr).getID()==((Task)secondStr).getID()
+                && String.valueOf(((Task)firstStr).getProjectID()).equals(String.valueOf(((Task)secondStr).getProjectID())))
             i = 0;
         return ((Task)firstStr).getName().toLowerCase().compareTo(((Task)secondStr).getName().toLowerCase())|i;
     } 
