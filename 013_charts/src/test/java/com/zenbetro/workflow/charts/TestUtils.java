@@ -29,6 +29,22 @@ class TestUtils {
         throw new AssertionError("No " + type.getName() + " shown");
     }
 
+    /** The first component of the type in a showing window, waited for. */
+    static Component waitForComponent(Class type) throws InterruptedException {
+        long end = System.currentTimeMillis() + WAIT;
+        while (System.currentTimeMillis() < end) {
+            Window[] windows = Window.getWindows();
+            for (int i = 0; i < windows.length; i++)
+                if (windows[i].isShowing()) {
+                    List found = find(windows[i], type);
+                    if (!found.isEmpty())
+                        return (Component) found.get(0);
+                }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("No " + type.getName() + " shown");
+    }
+
     static void waitUntilHidden(Window window) throws InterruptedException {
         long end = System.currentTimeMillis() + WAIT;
         while (window.isShowing()) {
