@@ -254,7 +254,7 @@ public class DefaultSGraphicsFactory
 		prop =
 			new com.zenbetro.params.Property(
 				com
-					.ess
+					.zenbetro
 					.cad
 					.swing
 					.DefaultSGraphicsFactory
@@ -329,7 +329,7 @@ public class DefaultSGraphicsFactory
 			res.getString("CON_FILL_DESC"));
 		p.addColor(
 			com
-				.ess
+				.zenbetro
 				.cad
 				.swing
 				.DefaultSGraphicsFactory
@@ -339,7 +339,7 @@ public class DefaultSGraphicsFactory
 			res.getString("CON_BG_OFF_DESC"));
 		p.addColor(
 			com
-				.ess
+				.zenbetro
 				.cad
 				.swing
 				.DefaultSGraphicsFactory
@@ -349,7 +349,7 @@ public class DefaultSGraphicsFactory
 			res.getString("CON_BG_ON_DESC"));
 		p.addColor(
 			com
-				.ess
+				.zenbetro
 				.cad
 				.swing
 				.DefaultSGraphicsFactory
@@ -359,7 +359,7 @@ public class DefaultSGraphicsFactory
 			res.getString("CON_FG_OFF_DESC"));
 		p.addColor(
 			com
-				.ess
+				.zenbetro
 				.cad
 				.swing
 				.DefaultSGraphicsFactory
@@ -370,7 +370,7 @@ public class DefaultSGraphicsFactory
 		// These three overrides are added without label or description strings.
 		p.addColor(
 			com
-				.ess
+				.zenbetro
 				.cad
 				.swing
 				.DefaultSGraphicsFactory
@@ -378,7 +378,7 @@ public class DefaultSGraphicsFactory
 			new Color(2117664));
 		p.addColor(
 			com
-				.ess
+				.zenbetro
 				.cad
 				.swing
 				.DefaultSGraphicsFactory
@@ -472,7 +472,7 @@ public class DefaultSGraphicsFactory
 		p.addProperty(
 			new Property(
 				com
-					.ess
+					.zenbetro
 					.cad
 					.swing
 					.DefaultSGraphicsFactory

@@ -184,7 +184,7 @@ public class SGraphicsBrowser extends JTree implements PropertyChangeListener{
 		// pane 0.
 		clearBrowser();
 		
-		SGContainer con=((SGPane)manager.getPane(0)).getContainer();
+		SGContainer con=manager.getPane(0).getContainer();
 		DefaultMutableTreeNode top=new DefaultMutableTreeNode( new BrowserNode(con) );
 
 		con.addPropertyChangeListener("Name",this);		
@@ -259,7 +259,7 @@ public class SGraphicsBrowser extends JTree implements PropertyChangeListener{
 				if(node!=root)
 					brNode.getObject().openEditActionPerformed();
 				else
-					manager.editContainer( ((SGPane)manager.getMainPane()).getContainer() );
+					manager.editContainer( manager.getMainPane().getContainer() );
 				return;				
 			}
 		}

@@ -795,7 +795,7 @@ public class SGraphicsManager extends JTabbedPane implements Printable {
 
         // The object may refuse its own deletion, which leaves it in place.
         if (!obj.postMessage(new SGEvent(4, e.getParam(),
-                                          (Tool)null)))
+                                          (SGraphicsObject)null)))
           break;
         getPane(whichPane).removeSGObject(obj);
         getPane(whichPane).adjustDimenision(null, -1);

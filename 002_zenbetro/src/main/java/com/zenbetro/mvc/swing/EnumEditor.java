@@ -2,11 +2,13 @@ package com.zenbetro.mvc.swing;
 
 import com.zenbetro.debug.ObjCounterManager;
 
+import java.awt.Component;
 import java.util.ArrayList;
 
 import javax.swing.DefaultCellEditor;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
+import javax.swing.JTable;
 
 /**
   * <b><code>EnumEditor</code></b> 
@@ -80,6 +82,19 @@ public class EnumEditor extends DefaultCellEditor {
 		// The stored value is the position in vals, not the item: choosing the third entry gives
 		// 2. With nothing selected it gives -1.
 		return new Integer(((JComboBox)editorComponent).getSelectedIndex());
+	}
+
+	/**
+	 * The cell holds the index of an item, so the combo box starts on that item; an index outside
+	 * the list starts with nothing selected.
+	 */
+	public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
+		Component c=super.getTableCellEditorComponent(table, value, isSelected, row, column);
+		JComboBox box=(JComboBox)editorComponent;
+		int idx=-1;
+		try { idx=Integer.parseInt(value.toString()); } catch(Exception e) {}
+		box.setSelectedIndex(idx>=-1 && idx<box.getItemCount() ? idx : -1);
+		return c;
 	}
 
 	protected void finalize() throws Throwable {

@@ -6,6 +6,7 @@ import com.zenbetro.security.rmi.LoginServer;
 import com.zenbetro.workflow.ServerManager;
 import com.zenbetro.workflow.manager.CadUI;
 
+import java.awt.Frame;
 import java.rmi.RemoteException;
 import java.util.ResourceBundle;
 
@@ -34,7 +35,7 @@ public class WFLoginDialog extends LogInDialog {
 				res.getString("Label_Password"),
 				res.getString("Button_OK_Label"),
 				res.getString("Button_Cancel_Label"),
-				null);
+				(Frame)null);
 		// The logger is keyed on this class, which is cached in loginDialogClass.
 		Class c = loginDialogClass;
 		if (c == null) {
