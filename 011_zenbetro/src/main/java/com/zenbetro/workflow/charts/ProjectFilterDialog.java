@@ -377,6 +377,7 @@ public class ProjectFilterDialog
           Date date = chooseDate(from, fromLabel.getText());
           if (date != null) {
             setFrom(date);
+            pack();
           }
         }
       });
@@ -386,6 +387,7 @@ public class ProjectFilterDialog
           Date date = chooseDate(to, toLabel.getText());
           if (date != null) {
             setTo(date);
+            pack();
           }
         }
       });
