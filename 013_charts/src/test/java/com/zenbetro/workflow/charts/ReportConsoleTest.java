@@ -90,15 +90,13 @@ public class ReportConsoleTest {
     /** Types into the login dialog and presses its OK button. */
     static void typeLogin(final GenericLoginDialog dialog, final String user, final String password)
             throws Exception {
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                List fields = TestUtils.find(dialog.getContentPane(), JTextField.class);
-                for (int i = 0; i < fields.size(); i++) {
-                    JTextField f = (JTextField) fields.get(i);
-                    f.setText(f instanceof JPasswordField ? password : user);
-                }
-                TestUtils.button(dialog.getContentPane(), Messages.getString("GenericLoginDialog.OK_5")).doClick();
+        SwingUtilities.invokeAndWait(() -> {
+            List fields = TestUtils.find(dialog.getContentPane(), JTextField.class);
+            for (int i = 0; i < fields.size(); i++) {
+                JTextField f = (JTextField) fields.get(i);
+                f.setText(f instanceof JPasswordField ? password : user);
             }
+            TestUtils.button(dialog.getContentPane(), Messages.getString("GenericLoginDialog.OK_5")).doClick();
         });
     }
 
@@ -151,28 +149,18 @@ public class ReportConsoleTest {
     /** Selects the tree node, as a click does, so the toolbars get it as their target. */
     static void select(final DefaultMutableTreeNode node) throws Exception {
         // the workflow is opened first, as a click on its handle does
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                browser.projectTable.getTree().expandPath(new TreePath(node.getPath()).getParentPath());
-            }
-        });
+        SwingUtilities.invokeAndWait(() -> browser.projectTable.getTree().expandPath(new TreePath(node.getPath()).getParentPath()));
         TestUtils.flush();
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                browser.projectTable.getTree().setSelectionPath(new TreePath(node.getPath()));
-            }
-        });
+        SwingUtilities.invokeAndWait(() -> browser.projectTable.getTree().setSelectionPath(new TreePath(node.getPath())));
         TestUtils.flush();
         assertEquals(node, browser.projectTable.getTree().getLastSelectedPathComponent());
     }
 
     /** Presses the toolbar action with the target the toolbar gave it. */
     static void press(final Action action) throws Exception {
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                assertTrue(action.getValue(Action.NAME) + " enabled", action.isEnabled());
-                action.actionPerformed(null);
-            }
+        SwingUtilities.invokeAndWait(() -> {
+            assertTrue(action.getValue(Action.NAME) + " enabled", action.isEnabled());
+            action.actionPerformed(null);
         });
     }
 
@@ -195,11 +183,7 @@ public class ReportConsoleTest {
         select(project(workflow, project));
         final Component before = find(type);
         press(browser.projectToolBarManager.getActions()[actionIndex]);
-        waitFor(type.getName(), new Condition() {
-            public boolean holds() {
-                return find(type) != null && find(type) != before;
-            }
-        });
+        waitFor(type.getName(), () -> find(type) != null && find(type) != before);
         Component view = find(type);
         browser.viewToolBarManager.update(view);
         return view;
@@ -208,16 +192,8 @@ public class ReportConsoleTest {
     /** Waits for the print preview, checks that it shows pages and closes it. */
     static void checkPreview() throws Exception {
         final PrintPreview preview = (PrintPreview) TestUtils.waitForDialog(PrintPreview.class);
-        waitFor("pages", new Condition() {
-            public boolean holds() {
-                return !TestUtils.find(preview, PagePreview.class).isEmpty();
-            }
-        });
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                preview.dispose();
-            }
-        });
+        waitFor("pages", () -> !TestUtils.find(preview, PagePreview.class).isEmpty());
+        SwingUtilities.invokeAndWait(() -> preview.dispose());
     }
 
     @Test
@@ -250,15 +226,8 @@ public class ReportConsoleTest {
         assertNotNull(project("Order handling", "Order 1"));
         assertNotNull(project("Order handling", "Order 2"));
         assertNotNull(project("Repair request", "Repair 7"));
-        int row = browser.projectTable.getTree().getRowForPath(
-            new TreePath(project("Order handling", "Order 1").getPath()));
-        if (row < 0) {
-            browser.projectTable.getTree().expandPath(
-                new TreePath(project("Order handling", "Order 1").getPath()).getParentPath());
-            TestUtils.flush();
-            row = browser.projectTable.getTree().getRowForPath(
-                new TreePath(project("Order handling", "Order 1").getPath()));
-        }
+        select(project("Order handling", "Order 1"));
+        int row = browser.projectTable.getSelectedRow();
         assertTrue(String.valueOf(browser.projectTable.getValueAt(row, 1)).length() > 0);
     }
 
@@ -274,18 +243,12 @@ public class ReportConsoleTest {
     public void j04_filterByWorkflowAndProjectThroughTheDialog() throws Exception {
         browser.filteredRefreshProjectsAction.actionPerformed(null);
         final ProjectFilterDialog dialog = (ProjectFilterDialog) TestUtils.waitForDialog(ProjectFilterDialog.class);
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                dialog.setWorkflowPattern("ORDER*");
-                dialog.setProjectPattern("*2");
-                dialog.okButton.doClick();
-            }
+        SwingUtilities.invokeAndWait(() -> {
+            dialog.setWorkflowPattern("ORDER*");
+            dialog.setProjectPattern("*2");
+            dialog.okButton.doClick();
         });
-        waitFor("filtered tree", new Condition() {
-            public boolean holds() {
-                return project("Order handling", "Order 1") == null;
-            }
-        });
+        waitFor("filtered tree", () -> project("Order handling", "Order 1") == null);
         browser.refreshProjectsAction.invokeAndWait(null);
         assertNotNull(project("Order handling", "Order 2"));
         assertEquals(null, project("Repair request", "Repair 7"));
@@ -302,11 +265,9 @@ public class ReportConsoleTest {
         final JTableHeader header = browser.projectTable.getTableHeader();
         final MouseEvent press = new MouseEvent(header, MouseEvent.MOUSE_PRESSED,
             System.currentTimeMillis(), MouseEvent.BUTTON1_MASK, 5, 5, 1, false, MouseEvent.BUTTON1);
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                browser.projectSortManager.mousePressed(press); // ascending
-                browser.projectSortManager.mousePressed(press); // descending
-            }
+        SwingUtilities.invokeAndWait(() -> {
+            browser.projectSortManager.mousePressed(press); // ascending
+            browser.projectSortManager.mousePressed(press); // descending
         });
         TreeModel model = browser.projectTable.getTree().getModel();
         assertEquals("Order 3", String.valueOf(((DefaultMutableTreeNode) model.getChild(wf, 0)).getUserObject()));
@@ -332,11 +293,7 @@ public class ReportConsoleTest {
         Action refresh = browser.viewToolBarManager.getActions(ProjectsPanel.class)[0];
         press(refresh);
         final JTable h = history;
-        waitFor("refreshed history", new Condition() {
-            public boolean holds() {
-                return h.getRowCount() == 2;
-            }
-        });
+        waitFor("refreshed history", () -> h.getRowCount() == 2);
 
         press(browser.viewToolBarManager.getActions(ProjectsPanel.class)[2]);
         checkPreview();
@@ -350,71 +307,41 @@ public class ReportConsoleTest {
         assertTrue(root.getChildCount() >= 5);
         assertTrue(root.getChildAt(0).isRealized()); // Register order
 
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                JTable table = ((DualViewTablePanel) chart).getTable();
-                table.getColumnModel().getSelectionModel().setSelectionInterval(1, 2);
-                browser.viewToolBarManager.update(chart);
-            }
+        SwingUtilities.invokeAndWait(() -> {
+            JTable table = ((DualViewTablePanel) chart).getTable();
+            table.getColumnModel().getSelectionModel().setSelectionInterval(1, 2);
+            browser.viewToolBarManager.update(chart);
         });
         press(ganttAction(11));
-        waitFor("selected columns only", new Condition() {
-            public boolean holds() {
-                return chart.hasHiddenColumns();
-            }
-        });
+        waitFor("selected columns only", () -> chart.hasHiddenColumns());
         assertEquals(1, chart.getSettings().getColumnViewIndexInterval().getFrom());
         assertEquals(2, chart.getSettings().getColumnViewIndexInterval().getTo());
         browser.viewToolBarManager.update(chart);
         press(ganttAction(12));
-        waitFor("all columns", new Condition() {
-            public boolean holds() {
-                return !chart.hasHiddenColumns();
-            }
-        });
+        waitFor("all columns", () -> !chart.hasHiddenColumns());
 
         final double scale = chart.getSettings().getDisplayScaleCoefficient();
         press(ganttAction(5));
-        waitFor("zoom in", new Condition() {
-            public boolean holds() {
-                return Math.abs(chart.getSettings().getDisplayScaleCoefficient() - scale * 1.25) < 1e-9;
-            }
-        });
+        waitFor("zoom in", () -> Math.abs(chart.getSettings().getDisplayScaleCoefficient() - scale * 1.25) < 1e-9);
         press(ganttAction(6));
-        waitFor("zoom out", new Condition() {
-            public boolean holds() {
-                return Math.abs(chart.getSettings().getDisplayScaleCoefficient() - scale) < 1e-9;
-            }
-        });
+        waitFor("zoom out", () -> Math.abs(chart.getSettings().getDisplayScaleCoefficient() - scale) < 1e-9);
 
         press(ganttAction(8));
         final ScaleChooserDialog major = (ScaleChooserDialog) TestUtils.waitForDialog(ScaleChooserDialog.class);
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                major.countSpinner.setValue(new Integer(2));
-                major.unitComboBox.setSelectedIndex(TimeInterval.DAYS - major.getOffset());
-                major.okButton.doClick();
-            }
+        SwingUtilities.invokeAndWait(() -> {
+            major.countSpinner.setValue(new Integer(2));
+            major.unitComboBox.setSelectedIndex(TimeInterval.DAYS - major.getOffset());
+            major.okButton.doClick();
         });
-        waitFor("major scale", new Condition() {
-            public boolean holds() {
-                return new TimeInterval(2, TimeInterval.DAYS).equals(chart.getModel().getMajorScale());
-            }
-        });
+        waitFor("major scale", () -> new TimeInterval(2, TimeInterval.DAYS).equals(chart.getModel().getMajorScale()));
         press(ganttAction(9));
         final ScaleChooserDialog minor = (ScaleChooserDialog) TestUtils.waitForDialog(ScaleChooserDialog.class);
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                minor.unitComboBox.setSelectedIndex(TimeInterval.HOURS - minor.getOffset());
-                minor.countSpinner.setValue(new Integer(6));
-                minor.okButton.doClick();
-            }
+        SwingUtilities.invokeAndWait(() -> {
+            minor.unitComboBox.setSelectedIndex(TimeInterval.HOURS - minor.getOffset());
+            minor.countSpinner.setValue(new Integer(6));
+            minor.okButton.doClick();
         });
-        waitFor("minor scale", new Condition() {
-            public boolean holds() {
-                return new TimeInterval(6, TimeInterval.HOURS).equals(chart.getModel().getMinorScale());
-            }
-        });
+        waitFor("minor scale", () -> new TimeInterval(6, TimeInterval.HOURS).equals(chart.getModel().getMinorScale()));
 
         press(ganttAction(2));
         checkPreview();
@@ -424,17 +351,11 @@ public class ReportConsoleTest {
         press(ganttAction(3));
         final JFileChooser chooser = (JFileChooser) TestUtils.waitForComponent(JFileChooser.class);
         assertTrue(chooser.getAccessory() instanceof ImageFilePreviewer);
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                chooser.setSelectedFile(picture);
-                chooser.approveSelection();
-            }
+        SwingUtilities.invokeAndWait(() -> {
+            chooser.setSelectedFile(picture);
+            chooser.approveSelection();
         });
-        waitFor("picture", new Condition() {
-            public boolean holds() throws Exception {
-                return picture.length() > 0 && ImageIO.read(picture) != null;
-            }
-        });
+        waitFor("picture", () -> picture.length() > 0 && ImageIO.read(picture) != null);
         assertEquals(chart.calcTotalSize().width, ImageIO.read(picture).getWidth());
         picture.delete();
     }
@@ -445,14 +366,12 @@ public class ReportConsoleTest {
         EmployeeUI peter = session("peter", "peter123");
         peter.CompleteTask(1, 102, null, new int[] {104});
         press(ganttAction(0));
-        waitFor("stock check realized", new Condition() {
-            public boolean holds() {
-                com.zenbetro.business.Task root = chart.getModel().getRootTask();
-                for (int i = 0; i < root.getChildCount(); i++)
-                    if (root.getChildAt(i).getId().equals("102"))
-                        return root.getChildAt(i).isRealized();
-                return false;
-            }
+        waitFor("stock check realized", () -> {
+            com.zenbetro.business.Task root = chart.getModel().getRootTask();
+            for (int i = 0; i < root.getChildCount(); i++)
+                if (root.getChildAt(i).getId().equals("102"))
+                    return root.getChildAt(i).isRealized();
+            return false;
         });
     }
 
@@ -465,17 +384,15 @@ public class ReportConsoleTest {
         try {
             select(project("Repair request", "Repair 7"));
             press(browser.projectToolBarManager.getActions()[4]);
-            waitFor("message tab", new Condition() {
-                public boolean holds() {
-                    List panes = TestUtils.find(browser.viewContentPane, JTabbedPane.class);
-                    for (int i = 0; i < panes.size(); i++) {
-                        JTabbedPane p = (JTabbedPane) panes.get(i);
-                        if (p.indexOfTab(Messages.getString("ProjectMessageViewProvider.Message_1")) >= 0
-                                && p.indexOfTab(Messages.getString("ProjectExceptionViewProvider.Exception_1")) >= 0)
-                            return true;
-                    }
-                    return false;
+            waitFor("message tab", () -> {
+                List panes = TestUtils.find(browser.viewContentPane, JTabbedPane.class);
+                for (int i = 0; i < panes.size(); i++) {
+                    JTabbedPane p = (JTabbedPane) panes.get(i);
+                    if (p.indexOfTab(Messages.getString("ProjectMessageViewProvider.Message_1")) >= 0
+                            && p.indexOfTab(Messages.getString("ProjectExceptionViewProvider.Exception_1")) >= 0)
+                        return true;
                 }
+                return false;
             });
             ProjectHolder holder = (ProjectHolder) project("Repair request", "Repair 7").getUserObject();
             assertTrue(holder.getMessage().indexOf("Repair 7") > 0);
@@ -506,12 +423,10 @@ public class ReportConsoleTest {
         // two presses on the running-tasks header sort it descending
         final JTableHeader header = org.getOrgTable().getTableHeader();
         final int x = header.getHeaderRect(1).x + 5;
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                for (int i = 0; i < 2; i++)
-                    header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_PRESSED,
-                        System.currentTimeMillis(), MouseEvent.BUTTON1_MASK, x, 5, 1, false, MouseEvent.BUTTON1));
-            }
+        SwingUtilities.invokeAndWait(() -> {
+            for (int i = 0; i < 2; i++)
+                header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_PRESSED,
+                    System.currentTimeMillis(), MouseEvent.BUTTON1_MASK, x, 5, 1, false, MouseEvent.BUTTON1));
         });
         TreeModel sorted = org.getOrgTable().getTree().getModel();
         Object head2 = node(sorted, sorted.getRoot(), "Head Office");
@@ -537,11 +452,7 @@ public class ReportConsoleTest {
             Messages.getString("ServerAccessCheckTreeAction.Session_expired_2")));
         session("mary", "mary1234").StartProject("Order 4", 1);
         typeLogin(dialog, "mary", "mary1234");
-        waitFor("refresh after login", new Condition() {
-            public boolean holds() {
-                return project("Order handling", "Order 4") != null;
-            }
-        });
+        waitFor("refresh after login", () -> project("Order handling", "Order 4") != null);
     }
 
     @Test
