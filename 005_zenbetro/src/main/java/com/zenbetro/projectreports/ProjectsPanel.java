@@ -232,8 +232,8 @@ public class ProjectsPanel extends JPanel {
 
     /**
      * Rebuilding the models also resets every column width to 150. A remote failure is printed to
-     * stdout and leaves the tables cleared or partly filled. The Active tasks tab is shown again
-     * first when tasks became active, and removed when none is left.
+     * stdout and leaves the tables cleared or partly filled. The Active tasks tab is put back, as
+     * the first tab, when tasks became active, and removed when none is left.
      */
     public void RefreshActionPerformed() {
         try {
