@@ -680,8 +680,22 @@ public class ServerData {
         return map;
     }
 
-    /** The active tasks of the department (team ones only, if teamOnly) or of the employee. */
+    /**
+     * The active tasks of the department with those of its sub-departments (or only its team
+     * ones, if teamOnly), or of the employee userID.
+     */
     synchronized int countTasks(String departmentID, boolean teamOnly, String userID) {
+        HashSet deps = new HashSet();
+        Department dep = findDepartment(departmentID);
+        if (dep != null) {
+            Vector v = new Vector();
+            if (teamOnly)
+                v.add(dep);
+            else
+                addDepartments(dep, v);
+            for (int i = 0; i < v.size(); i++)
+                deps.add(((Department) v.get(i)).getOrganizationID());
+        }
         int count = 0;
         Iterator it = projects.values().iterator();
         while (it.hasNext()) {
@@ -689,7 +703,7 @@ public class ServerData {
             for (int i = 0; i < active.size(); i++) {
                 Task t = (Task) active.get(i);
                 if (userID != null ? userID.equals(t.getUserID())
-                    : departmentID.equals(t.getDepartmetID()) && (!teamOnly || t.getUserID() == null))
+                    : deps.contains(t.getDepartmetID()) && (!teamOnly || t.getUserID() == null))
                     count++;
             }
         }
