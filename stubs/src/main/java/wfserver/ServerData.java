@@ -181,11 +181,13 @@ public class ServerData {
         Account a = account(e.getAttribute("org"));
         a.userName = e.getAttribute("login");
         a.password = e.getAttribute("password").toCharArray();
-        a.roles.addAll(Arrays.asList(e.getAttribute("roles").split(" *, *")));
+        StringTokenizer st = new StringTokenizer(e.getAttribute("roles"), ",");
+        while (st.hasMoreTokens())
+            a.roles.add(st.nextToken().trim());
         a.enabled = "true".equals(e.getAttribute("enabled"));
         a.tel = e.getAttribute("tel");
         a.email = e.getAttribute("email");
-        StringTokenizer st = new StringTokenizer(e.getAttribute("start"));
+        st = new StringTokenizer(e.getAttribute("start"));
         while (st.hasMoreTokens())
             a.start.add(Integer.valueOf(st.nextToken()));
         st = new StringTokenizer(e.getAttribute("stop"));
