@@ -10,7 +10,7 @@ import javax.swing.JList;
 import javax.swing.ListCellRenderer;
 
 /**
- * Every list value must be a TransportEmployee. Any other type throws ClassCastException.
+ * List values are TransportEmployees, or the error message strings shown in their place.
  */
 public class UMListCellRenderer extends JLabel implements ListCellRenderer{
 
@@ -22,12 +22,11 @@ public class UMListCellRenderer extends JLabel implements ListCellRenderer{
 
 	@Override
 	public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected,	boolean cellHasFocus) {
-		TransportEmployee temp=(TransportEmployee)value;
 		setText(value.toString());
 		setBackground(isSelected ? Color.blue : Color.white);
 		setForeground(isSelected ? Color.white : Color.black);
 		// Disabled employees are drawn with the label's disabled look.
-		if(temp.isEnabled()){setEnabled(true);}else{setEnabled(false);}
+		if(!(value instanceof TransportEmployee)||((TransportEmployee)value).isEnabled()){setEnabled(true);}else{setEnabled(false);}
 		return this;
 	}
 }

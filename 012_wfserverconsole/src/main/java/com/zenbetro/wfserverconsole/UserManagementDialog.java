@@ -440,7 +440,7 @@ public class UserManagementDialog extends JFrame {
         }
         Object[] wf1 = (Object[])StopWFsHM.get(emp);
         Vector stopwf = new Vector();
-        for (int j = 0; j<wf.length; j++) {
+        for (int j = 0; j<wf1.length; j++) {
           Boolean b = (Boolean)wf1[j];
           if (b.booleanValue()) stopwf.addElement(AllWFs.keySet().toArray()[j]);
         }
@@ -454,12 +454,14 @@ public class UserManagementDialog extends JFrame {
       }
     } catch (NoSuchObjectException ex){
       // After a successful re-login, the whole update is retried from the first change. Anything
-      // sent before the exception is sent again, and the retry's result is not used.
+      // sent before the exception is sent again.
       ShowLogInDlg();
-      CallUpdate();
+      return CallUpdate();
     }catch (RemoteException ex){
       ex.printStackTrace();
+      return false;
     } catch (SecurityException e) {
+      return false;
     }
     // Typed passwords are cleared only once this method is about to return true.
     PassTextField.setText("");
@@ -545,6 +547,10 @@ public class UserManagementDialog extends JFrame {
       }
     } catch (NoSuchObjectException ex){
       ShowLogInDlg();
+      // The roles and workflows shown are brought to this employee first, so the redo does not
+      // record the previous employee's as edits of this one.
+      UpdateRoleList(emp);
+      UpdateWFList(emp);
       EmployeeList_valueChanged(e);//redo changes
     } catch (RemoteException ex){
       String[] s = {ServerConsole.LB.getString("umserverdown")};
@@ -582,7 +588,7 @@ public class UserManagementDialog extends JFrame {
         if (UNameTextField.getText().length()<=0){
           JOptionPane.showMessageDialog(this,ServerConsole.LB.getString("umroeserror"),
               ServerConsole.LB.getString("umerrortitle"),JOptionPane.ERROR_MESSAGE);
-          flag = true;
+          flag = EmployeeList.getSelectedValue()!=selectedEmp;
           EmployeeList.setSelectedValue(selectedEmp, true);
           return false;
         }
@@ -597,21 +603,21 @@ public class UserManagementDialog extends JFrame {
       if (password.length<6){
         JOptionPane.showMessageDialog(this,ServerConsole.LB.getString("umpasstooshort"),
             ServerConsole.LB.getString("umwrongpasstitle"),JOptionPane.ERROR_MESSAGE);
-        flag = true;
+        flag = EmployeeList.getSelectedValue()!=selectedEmp;
         EmployeeList.setSelectedValue(selectedEmp, true);
         return false;
       }
       if (!isIdentical(password, confirmpass)){
         JOptionPane.showMessageDialog(this,ServerConsole.LB.getString("umconfirmpasserror"),
             ServerConsole.LB.getString("umwrongpasstitle"),JOptionPane.ERROR_MESSAGE);
-        flag = true;
+        flag = EmployeeList.getSelectedValue()!=selectedEmp;
         EmployeeList.setSelectedValue(selectedEmp, true);
         return false;
       }
       if (existsUserName(UNameTextField.getText(), selectedEmp)){
         JOptionPane.showMessageDialog(this,ServerConsole.LB.getString("umuserexisterror"),
             ServerConsole.LB.getString("umwrongusertitle"),JOptionPane.ERROR_MESSAGE);
-        flag = true;
+        flag = EmployeeList.getSelectedValue()!=selectedEmp;
         EmployeeList.setSelectedValue(selectedEmp, true);
         return false;
       }
