@@ -27,24 +27,13 @@ public class ParamsMap
 	public Object get(int index) { return map.get(keys.get(index)); }
 
 	/**
-	 * Removes by key; a value held in the map is removed under its key as well.
+	 * Removes by key; anything that is not a key removes nothing.
 	 */
 	public void remove(Object key)
-	{	if(!map.containsKey(key))
-		{	int i = indexOfValue(key);
-			if(i<0)
-				return;
-			key = keys.get(i);
+	{	if(map.containsKey(key))
+		{	map.remove(key);
+			keys.remove(key);
 		}
-		map.remove(key);
-		keys.remove(key);
-	}
-
-	private int indexOfValue(Object value)
-	{	for(int i=0;i<keys.size();i++)
-			if(map.get(keys.get(i))==value)
-				return i;
-		return -1;
 	}
 
 	public boolean containsKey(Object key) { return map.containsKey(key); }

@@ -181,7 +181,7 @@ public class MainFrame extends JFrame {
      */
     private boolean querySaveWorkflow() {
         // Returns true when the caller may discard or replace the current workflow: it was not
-        // dirty, or the user chose Yes or No.
+        // dirty, the user chose No, or chose Yes and the workflow was saved.
         if (wf_manager.isDirty()) {
             int query = JOptionPane.showOptionDialog(MainFrame.this,
                     res.getString("MSG_QuerySaveWorkflow"), res.getString("MSG_CAP_Warning"),
@@ -193,10 +193,11 @@ public class MainFrame extends JFrame {
             switch (query) {
                 case JOptionPane.YES_OPTION:
                     // The organization prompt comes first, and its result is ignored, so the
-                    // workflow save still runs if that prompt is cancelled.
+                    // workflow save still runs if that prompt is cancelled. A save that was
+                    // cancelled or failed leaves the workflow dirty, and then it is kept.
                     warnSaveOrganization();
                     wf_manager.command("saveWorkflowRMI");
-                    return true;
+                    return !wf_manager.isDirty();
                 case JOptionPane.NO_OPTION:
                     return true;
             }

@@ -387,9 +387,16 @@ public class WFState extends CADContainer {
         
         for(int i = 0; i < numC; i++) {
             Connector wfCon = getConnector(i);
+            // A connector left free by a deleted link leads to no transition.
+            if(wfCon.getConnector() == null) {
+                continue;
+            }
             WFTransition tran = (WFTransition)wfCon.getConnector().getOwner();
-            if(tran.getConnector1().getConnector().getOwner() == wfs || 
-                    tran.getConnector2().getConnector().getOwner() == wfs) {
+            // The transition being drawn has its second end still free.
+            Connector end1 = tran.getConnector1().getConnector();
+            Connector end2 = tran.getConnector2().getConnector();
+            if((end1 != null && end1.getOwner() == wfs) ||
+                    (end2 != null && end2.getOwner() == wfs)) {
                 return tran;
             }
         }

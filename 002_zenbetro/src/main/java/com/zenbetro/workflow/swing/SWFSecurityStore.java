@@ -162,6 +162,16 @@ public class SWFSecurityStore extends SCADSaverXML {
 
                 String outGName = wfL.getOutGroupName();
                 String inGName = wfL.getInGroupName();
+                // A transition whose group was removed or renamed is saved in the state's first
+                // out-group and in the notification in-group.
+                if (outState.getOutGroup(outGName) == null) {
+                    outGName = (String) outState.getOutGroupNames()[0];
+                    wfL.setOutGroupName(outGName);
+                }
+                if (inState.getInGroup(inGName) == null) {
+                    inGName = WFState.getNotifInGroup().getName();
+                    wfL.setInGroupName(inGName);
+                }
 
                 int outType = outState.getOutGroup(outGName).getState();
                 // input

@@ -27,6 +27,9 @@ public class WorkflowCmdLoad extends WorkflowCmdIO
     try
     {
       String schema = selectSchema();
+      // Nothing chosen: cancelled, or the server already reported as not reachable.
+      if (schema.equals(""))
+        return;
       SWFSecurityStore secStore = new SWFSecurityStore(manager);
       if( !secStore.LoadCADObjects(schema) ){
         JOptionPane.showOptionDialog(manager.getParentFrame(), 

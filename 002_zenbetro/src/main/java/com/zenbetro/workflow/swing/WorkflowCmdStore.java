@@ -29,6 +29,9 @@ public class WorkflowCmdStore extends WorkflowCmdIO
     {
       //Get the schema name to use.
       Object schema = selectSchema();
+      // Nothing chosen: cancelled, or the server already reported as not reachable.
+      if (schema == null)
+        return;
       SWFSecurityStore secStore = new SWFSecurityStore(manager);
       if( !secStore.SaveCADObjects(schema) ){
         JOptionPane.showOptionDialog(manager.getParentFrame(), 
