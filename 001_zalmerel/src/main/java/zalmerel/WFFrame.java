@@ -157,6 +157,9 @@ public class WFFrame extends JFrame implements LanguageListener {
     Object[] colNames = new Object[] {" ", "", "", "", ""};
     ((TaskTableModel)PrivateTable.getModel()).setColumnIdentifiers(colNames);
     ((TaskTableModel)DepartmentTable.getModel()).setColumnIdentifiers(colNames);
+    // The status icon needs little room; a saved layout brings its own widths.
+    PrivateTable.getColumnModel().getColumn(0).setMaxWidth(30);
+    DepartmentTable.getColumnModel().getColumn(0).setMaxWidth(30);
     com.zenbetro.interfaces.TablesManager.loadLayout(PrivateTable, PrivateTableLayoutFName);
     com.zenbetro.interfaces.TablesManager.loadLayout(DepartmentTable, DepartmentTableLayoutFName);
     PrivateTable.setRowHeight(Math.max(PrivateTable.getRowHeight(), 18));
@@ -201,7 +204,7 @@ public class WFFrame extends JFrame implements LanguageListener {
     RefuseButton.setText(MainApplication.LB.getString("refuse"));
     CompletedButton.setText(MainApplication.LB.getString("completed"));
     EditButton.setText(MainApplication.LB.getString("edit"));
-    ManageButton.setText(MainApplication.LB.getString("manageDT"));
+    ManageButton.setText(MainApplication.LB.getString("manage"));
     StartButton.setText(MainApplication.LB.getString("strprj"));
     RefreshButton.setText(MainApplication.LB.getString("refresh"));
     // The headers are set by model index, so a restored column order keeps its texts right.
