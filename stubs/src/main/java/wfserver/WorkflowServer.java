@@ -1,6 +1,8 @@
 package wfserver;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.net.URI;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
@@ -16,6 +18,7 @@ import java.util.Properties;
  */
 public class WorkflowServer {
     Registry registry;
+    int port;
     ServerData data;
     LoginServerImpl[] logins;
 
@@ -26,7 +29,8 @@ public class WorkflowServer {
         if (System.getProperty("java.rmi.server.hostname") == null)
             System.setProperty("java.rmi.server.hostname", url.getHost());
         server.data = ServerData.load();
-        server.registry = LocateRegistry.createRegistry(url.getPort() == -1 ? Registry.REGISTRY_PORT : url.getPort());
+        server.port = url.getPort() == -1 ? Registry.REGISTRY_PORT : url.getPort();
+        server.registry = LocateRegistry.createRegistry(server.port);
         server.logins = new LoginServerImpl[] {
             new LoginServerImpl(server.data, LoginServerImpl.EMPLOYEE),
             new LoginServerImpl(server.data, LoginServerImpl.CAD),
@@ -43,6 +47,16 @@ public class WorkflowServer {
             logins[i].close();
         try {
             UnicastRemoteObject.unexportObject(registry, true);
+            // The registry's socket is closed a moment after the unexport: wait (at most 2 s)
+            // until the port is free, so that the next start can take it.
+            for (int i = 0; i < 40; i++) {
+                try {
+                    new ServerSocket(port).close();
+                    break;
+                } catch (IOException ex) {
+                    Thread.sleep(50);
+                }
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
