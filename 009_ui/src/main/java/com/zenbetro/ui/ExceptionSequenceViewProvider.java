@@ -32,11 +32,6 @@ public class ExceptionSequenceViewProvider extends DefaultViewProvider
     this.mode = mode;
   }
 
-  public int getMode()
-  {
-    return mode;
-  }
-
   /** Returns null for anything that is not a Throwable. */
   public Component getComponent(Object object)
   {

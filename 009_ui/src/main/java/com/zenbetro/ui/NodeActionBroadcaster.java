@@ -5,8 +5,4 @@ package com.zenbetro.ui;
  */
 public interface NodeActionBroadcaster extends ActionBroadcaster
 {
-  /**
-   * Indicates that the node has been removed from its parent.
-   */
-  public static final String REMOVED_FROM_PARENT = "node removed from parent";
 }

@@ -56,11 +56,6 @@ public class SortTableHeaderCellRenderer extends DefaultTableCellRenderer
     firePropertyChange(CENTER_TEXT, Boolean.valueOf(old), Boolean.valueOf(centerText));
   }
 
-  public boolean getCenterText()
-  {
-    return centerText;
-  }
-
   /**
    * @param map SortHolders keyed by table
    */

@@ -7,13 +7,4 @@ import javax.security.auth.login.LoginException;
  */
 public class BadLoginConfigurationException extends LoginException
 {
-    public BadLoginConfigurationException()
-    {
-        super();
-    }
-
-    public BadLoginConfigurationException(String msg)
-    {
-        super(msg);
-    }
 }

@@ -7,11 +7,6 @@ import javax.security.auth.login.LoginException;
  */
 public class InvalidUserNameException extends LoginException
 {
-    public InvalidUserNameException()
-    {
-        super();
-    }
-
     public InvalidUserNameException(String msg)
     {
         super(msg);

@@ -7,13 +7,4 @@ import javax.security.auth.login.LoginException;
  */
 public class LoginMalfunctionException extends LoginException
 {
-    public LoginMalfunctionException()
-    {
-        super();
-    }
-
-    public LoginMalfunctionException(String msg)
-    {
-        super(msg);
-    }
 }

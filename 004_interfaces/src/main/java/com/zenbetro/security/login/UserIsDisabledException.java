@@ -7,11 +7,6 @@ import javax.security.auth.login.LoginException;
  */
 public class UserIsDisabledException extends LoginException
 {
-    public UserIsDisabledException()
-    {
-        super();
-    }
-
     public UserIsDisabledException(String msg)
     {
         super(msg);

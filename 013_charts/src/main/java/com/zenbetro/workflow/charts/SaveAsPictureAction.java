@@ -45,10 +45,6 @@ public abstract class SaveAsPictureAction extends ServerAccessCheckTreeAction {
 		this.imageSize = imageSize;
 	}
 
-	public Dimension getImageSize() {
-		return imageSize;
-	}
-
 	/**
 	 * The chooser is made once, so it opens again in the folder last used.
 	 */

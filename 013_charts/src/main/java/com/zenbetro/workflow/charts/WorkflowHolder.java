@@ -31,16 +31,6 @@ public class WorkflowHolder
   }
 
   /**
-   * Obtain the workflow name.
-   *
-   * @return the workflow name.
-   */
-  public String getName ()
-  {
-    return name;
-  }
-
-  /**
    * The workflow name is the tree label.
    */
   public String toString ()
