@@ -4,7 +4,7 @@ import javax.swing.Icon;
 
 /**
  * A manager of icon providers in strict priority: the next provider is asked only if
- * the previous one returned null or threw an exception.
+ * the previous one returned null.
  */
 public class IconManager implements IconProvider
 {
@@ -12,8 +12,6 @@ public class IconManager implements IconProvider
 
   public IconManager(IconProvider[] providers)
   {
-    if (providers == null)
-      throw new IllegalArgumentException("Providers array is null.");
     this.providers = providers;
   }
 
@@ -21,17 +19,9 @@ public class IconManager implements IconProvider
   {
     for (int i = 0; i < providers.length; i++)
     {
-      if (providers[i] == null)
-        continue;
-      try
-      {
-        Icon icon = providers[i].getIcon(target);
-        if (icon != null)
-          return icon;
-      }
-      catch (Exception e)
-      {
-      }
+      Icon icon = providers[i].getIcon(target);
+      if (icon != null)
+        return icon;
     }
     return null;
   }

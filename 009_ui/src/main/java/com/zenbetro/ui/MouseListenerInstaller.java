@@ -16,8 +16,6 @@ public class MouseListenerInstaller implements Updateable
 
   public MouseListenerInstaller(MouseListener mouseListener)
   {
-    if (mouseListener == null)
-      throw new IllegalArgumentException("MouseListener is null.");
     this.mouseListener = mouseListener;
   }
 

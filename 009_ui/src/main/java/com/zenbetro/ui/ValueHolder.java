@@ -10,12 +10,12 @@ public class ValueHolder implements ValueAccess
 
   /**
    * @param value the held value
-   * @param toStringProvider shows the value; null means the default provider
+   * @param toStringProvider shows the value
    */
   public ValueHolder(Object value, ToStringProvider toStringProvider)
   {
     this.value = value;
-    this.toStringProvider = toStringProvider != null ? toStringProvider : Utils.DEFAULT_TO_STRING_PROVIDER;
+    this.toStringProvider = toStringProvider;
   }
 
   public Object getValue()

@@ -24,9 +24,7 @@ public class GenericCheckTreeTableModel extends DefaultTreeTableModel {
         this.columnNames = columnNames;
         this.columnTypes = columnTypes;
         this.valueManager = valueManager;
-        if (valueManager != null) {
-            valueManager.setModel(this);
-        }
+        valueManager.setModel(this);
     }
 
     public int getColumnCount() {
@@ -49,18 +47,11 @@ public class GenericCheckTreeTableModel extends DefaultTreeTableModel {
     }
 
     public Object getValueAt(Object node, int column) {
-        if (valueManager == null) {
-            return super.getValueAt(node, column);
-        }
         return valueManager.getValueAt(node, column);
     }
 
     public void setValueAt(Object value, Object node, int column) {
-        if (valueManager == null) {
-            super.setValueAt(value, node, column);
-        } else {
-            valueManager.setValueAt(value, node, column);
-        }
+        valueManager.setValueAt(value, node, column);
         nodeChanged((TreeNode)node);
     }
 
