@@ -29,7 +29,7 @@ public class WorkflowServer {
         if (System.getProperty("java.rmi.server.hostname") == null)
             System.setProperty("java.rmi.server.hostname", url.getHost());
         server.data = ServerData.load();
-        server.port = url.getPort() == -1 ? Registry.REGISTRY_PORT : url.getPort();
+        server.port = url.getPort();
         server.registry = LocateRegistry.createRegistry(server.port);
         server.logins = new LoginServerImpl[] {
             new LoginServerImpl(server.data, LoginServerImpl.EMPLOYEE),
@@ -66,11 +66,9 @@ public class WorkflowServer {
     static URI providerURL() throws Exception {
         Properties props = new Properties();
         InputStream in = WorkflowServer.class.getResourceAsStream("/jndi.properties");
-        if (in != null) {
-            props.load(in);
-            in.close();
-        }
-        return new URI(props.getProperty("java.naming.provider.url", "rmi://localhost:" + Registry.REGISTRY_PORT));
+        props.load(in);
+        in.close();
+        return new URI(props.getProperty("java.naming.provider.url"));
     }
 
     public static void main(String[] args) throws Exception {

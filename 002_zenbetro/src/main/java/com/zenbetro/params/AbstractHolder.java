@@ -35,12 +35,4 @@ public abstract class AbstractHolder implements ParamsHolder
 
 	public void disposeListeners()
 	{	changes = new PropertyChangeSupport(this);}
-
-	public abstract boolean hasChilds();
-
-	public abstract Object[] getChildKeys();
-
-	public abstract ParamsHolder getChild(Object key);
-
-	public abstract void copyFrom(ParamsHolder source);
 }

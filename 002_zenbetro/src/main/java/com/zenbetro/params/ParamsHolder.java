@@ -13,10 +13,6 @@ public interface ParamsHolder
 	 */
 	public boolean hasChilds();
 
-	public Object[] getChildKeys();
-
-	public ParamsHolder getChild(Object key);
-
 	/**
 	 * Takes over the data of source, which should be a holder of the same kind.
 	 */

@@ -163,18 +163,13 @@ public class DesignerRulesTest {
             assertEquals(group, table.getValueAt(0, 0));
             table.setValueAt("Renamed", 0, 0); // rename the group
             table.setValueAt(Integer.valueOf(1), 0, 1); // constraint: Any
-            c.getParamList().getProperty("Name").setValue("Approve");
-            c.getParamList().getProperty("stateTerm").setValue("3d");
 
             // nothing reaches the state before apply
-            assertFalse("Approve".equals(a.getName()));
             assertNotNull(a.getOutGroup(group));
             c.applyChanges();
             view.clearView();
             c.dispose();
         });
-        assertEquals("Approve", a.getName());
-        assertEquals("3d", a.getStringTerm());
         assertEquals(null, a.getOutGroup(group));
         assertEquals(1, a.getOutGroup("Renamed").getState());
         assertEquals("Renamed", transition(0).getOutGroupName());

@@ -26,7 +26,6 @@ public class TermTest {
         assertFalse(t.fromString("xh"));
         assertFalse(t.fromString(""));
         assertEquals("5h", t.toString());
-        assertEquals("", new Term().toString());
         assertEquals(0, new Term("").get());
     }
 

@@ -23,7 +23,7 @@ public class SelectionModel {
 
   /** An object already selected is not added twice. */
   public void add(SGraphicsObject obj) {
-    if (obj == null || selection.contains(obj))
+    if (selection.contains(obj))
       return;
     selection.add(obj);
     obj.setSelected(true);
@@ -46,10 +46,6 @@ public class SelectionModel {
 
   public void addPropertyChangeListener(PropertyChangeListener l) {
     changes.addPropertyChangeListener(l);
-  }
-
-  public void removePropertyChangeListener(PropertyChangeListener l) {
-    changes.removePropertyChangeListener(l);
   }
 
   /** The old value is left null, so a change of the objects with the same count is reported too. */

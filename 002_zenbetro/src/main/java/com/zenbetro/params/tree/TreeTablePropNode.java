@@ -1,14 +1,11 @@
 package com.zenbetro.params.tree;
 
-import com.zenbetro.swing.treetable.TreeTableNode;
-
 import javax.swing.tree.DefaultMutableTreeNode;
 
 /**
- * TreePropNode that a tree table can show: column 0 is the node's name, column 1 its value.
- * The constructor only records the parent; the parent's addNode attaches the node.
+ * TreePropNode kept in a Swing tree model; its text in the tree is its name. The constructor only records the parent; the parent's addNode attaches the node.
  */
-public class TreeTablePropNode extends DefaultMutableTreeNode implements TreePropNode, TreeTableNode
+public class TreeTablePropNode extends DefaultMutableTreeNode implements TreePropNode
 {
 	private TreePropNode parentNode;
 	private String key;
@@ -66,22 +63,6 @@ public class TreeTablePropNode extends DefaultMutableTreeNode implements TreePro
 
 	public Object getCellEditorParams() { return cellEditorParams; }
 	public void setCellEditorParams(Object params) { cellEditorParams = params; }
-
-	/**
-	 * A group shows a leaf icon only when it has no items, so it is not taken for an item.
-	 */
-	public boolean getAllowsChildren() { return isGroup || getChildCount()>0 || parentNode==null; }
-
-	public Object getColumnValue(int column) { return column==0 ? name : value; }
-
-	public void setColumnValue(int column, Object newValue)
-	{	if(column==0)
-			name = newValue==null ? null : newValue.toString();
-		else
-			value = newValue;
-	}
-
-	public int getColumnCount() { return 2; }
 
 	public String toString() { return name; }
 }
