@@ -280,8 +280,7 @@ public class ServerData {
 
     Vector departments() {
         Vector v = new Vector();
-        if (org.getMainDepartment() != null)
-            addDepartments(org.getMainDepartment(), v);
+        addDepartments(org.getMainDepartment(), v);
         return v;
     }
 
@@ -498,8 +497,6 @@ public class ServerData {
      */
     synchronized void startProject(String orgID, String projectName, int wfID) {
         Workflow w = getWorkflow(wfID);
-        if (w == null)
-            throw new IllegalArgumentException("No workflow " + wfID);
         Project p = new Project();
         p.id = projects.isEmpty() ? 1 : ((Integer) projects.lastKey()).intValue() + 1;
         p.name = projectName;
@@ -578,11 +575,9 @@ public class ServerData {
         t.setRealFinalDate(now);
         p.history.add(t);
         State s = state(p, taskID);
-        if (s != null) {
-            fire(p, s.getOut().getAndLinks(), null, now);
-            fire(p, s.getOut().getOrLinks(), chosen, now);
-            fire(p, s.getOut().getXorLinks(), chosen, now);
-        }
+        fire(p, s.getOut().getAndLinks(), null, now);
+        fire(p, s.getOut().getOrLinks(), chosen, now);
+        fire(p, s.getOut().getXorLinks(), chosen, now);
         if (p.active.isEmpty())
             p.status = "finished";
     }
@@ -639,11 +634,9 @@ public class ServerData {
         if (chosen == null)
             chosen = new HashSet();
         State s = state(p, taskID);
-        if (s != null) {
-            copyLinks(s.getOut().getAndLinks(), x.getAndLinks(), chosen);
-            copyLinks(s.getOut().getOrLinks(), x.getOrLinks(), chosen);
-            copyLinks(s.getOut().getXorLinks(), x.getXorLinks(), chosen);
-        }
+        copyLinks(s.getOut().getAndLinks(), x.getAndLinks(), chosen);
+        copyLinks(s.getOut().getOrLinks(), x.getOrLinks(), chosen);
+        copyLinks(s.getOut().getXorLinks(), x.getXorLinks(), chosen);
         return x;
     }
 
