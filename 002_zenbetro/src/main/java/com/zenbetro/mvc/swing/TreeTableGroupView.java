@@ -117,16 +117,13 @@ public class TreeTableGroupView extends AbstractGroupView {
 	}
 
 	/**
-	 * Builds the tree table over the value of the group's first editable property; returns null
-	 * when that value is not a TreePropData.
+	 * Builds the tree table over the TreePropData value of the group's first property.
 	 */
 	public JComponent getGroupComponent() {
 		if(!(ctrl instanceof AbstractGroupController)) return null;
 		AbstractGroupController grctrl=(AbstractGroupController)ctrl;
-		if(grctrl.getUICtrlSize()==0) return null;
 
 		ParamsProperty prop=grctrl.getUICtrl(0).getProperty();
-		if(!(prop.getValue() instanceof TreePropData)) return null;
 		data=(TreePropData)prop.getValue();
 
 		model=new PropTreeModel();
@@ -276,22 +273,19 @@ public class TreeTableGroupView extends AbstractGroupView {
 		structureChanged();
 	}
 
-	/** A new group takes the editor, renderer and starting value of the first group */
+	/** A new group takes the editor and renderer of the first group, and the value 0 */
 	void addGroup() {
 		String name=JOptionPane.showInputDialog(table, res.getString("TreeTable_GroupName"),
 			res.getString("TreeTable_AddGroup"), JOptionPane.QUESTION_MESSAGE);
 		if(name==null || name.trim().length()==0 || findGroup(name.trim())!=null) return;
 		name=name.trim();
 		TreePropNode root=data.getRootNode();
-		TreePropNode first=root.getNodeNum()>0 ? root.getNode(0) : null;
-		TreePropNode group=new TreeTablePropNode(root, name, name,
-			first!=null && first.getValue() instanceof Integer ? new Integer(0) : null);
+		TreePropNode first=root.getNode(0);
+		TreePropNode group=new TreeTablePropNode(root, name, name, new Integer(0));
 		group.setIsGroup(true);
-		if(first!=null) {
-			group.setCellEditor(first.getCellEditor());
-			group.setCellRenderer(first.getCellRenderer());
-			group.setCellEditorParams(first.getCellEditorParams());
-		}
+		group.setCellEditor(first.getCellEditor());
+		group.setCellRenderer(first.getCellRenderer());
+		group.setCellEditorParams(first.getCellEditorParams());
 		root.addNode(group);
 		structureChanged();
 	}
