@@ -102,6 +102,8 @@ public class ServerData {
     String orgGeometry;
     TreeMap accounts = new TreeMap();
     TreeMap workflows = new TreeMap();
+    /** The highest workflow ID given so far; the ID of a deleted workflow is not given again. */
+    int lastWorkflowID;
     TreeMap projects = new TreeMap();
 
     //----------------------------------------------------------------------------
@@ -215,6 +217,7 @@ public class ServerData {
                 w.geometry = c.getTextContent().trim();
         }
         workflows.put(new Integer(w.template.getID()), w);
+        lastWorkflowID = Math.max(lastWorkflowID, w.template.getID());
     }
 
     //----------------------------------------------------------------------------
@@ -443,7 +446,7 @@ public class ServerData {
         if (startStates(t).isEmpty())
             throw new WorkflowDoesNotDefineStartStatesException("The workflow " + t.getName() + " defines no start state");
         if (t.getID() == -1)
-            t.setID(workflows.isEmpty() ? 1 : ((Integer) workflows.lastKey()).intValue() + 1);
+            t.setID(++lastWorkflowID);
         Workflow w = new Workflow();
         w.template = t;
         w.geometry = geometry;

@@ -14,6 +14,7 @@ import com.zenbetro.workflow.swing.mvc.StaffGroupCtrl;
 import java.awt.Rectangle;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.ResourceBundle;
 
 import javax.swing.JList;
@@ -241,6 +242,9 @@ public class WorkflowDesignerTest {
         assertEquals(1, Gui.objects(wm, WFTransition.class).size());
 
         // the list's popup deletes a workflow after a Yes
+        Integer deleted = null;
+        for (Object e : ServerManager.getInstance().getCadUI().GetAllWFs().entrySet())
+            if ("Test flow".equals(((Map.Entry) e).getValue())) deleted = (Integer) ((Map.Entry) e).getKey();
         Thread yes = Gui.answer(res.getString("WF_DeleteCaption"), d -> Gui.click(d, res.getString("Button_Yes_Label")));
         t = Gui.answer(res.getString("CmdLoadWorkflow"), d -> {
             JList list = Gui.find(d, JList.class).get(0);
@@ -254,6 +258,13 @@ public class WorkflowDesignerTest {
         Gui.join(t);
         Gui.join(yes);
         assertFalse(stored("Test flow"));
+
+        // a workflow saved next does not take the deleted one's ID (its projects and rights keep it)
+        t = saveAs("Next flow");
+        Gui.run(() -> wm.command("saveWorkflowRMI"));
+        Gui.join(t);
+        assertTrue(stored("Next flow"));
+        assertFalse(ServerManager.getInstance().getCadUI().GetAllWFs().containsKey(deleted));
     }
 
     @Test
