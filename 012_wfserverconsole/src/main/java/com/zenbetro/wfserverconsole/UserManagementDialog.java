@@ -639,7 +639,8 @@ public class UserManagementDialog extends JFrame {
 
   /**
    * This compares the table positionally with the snapshot taken when the employee was selected
-   * (UpdateWFList). It assumes selectedStartWFs and selectedStopWFs were set by then.
+   * (UpdateWFList) or at the last successful Apply. It assumes selectedStartWFs and
+   * selectedStopWFs were set by then.
    */
   private boolean isChangedWFs(){
     Object[] newStartWFs = getSelectedStartWFs();
@@ -1060,6 +1061,8 @@ public class UserManagementDialog extends JFrame {
     UName = UNameTextField.getText();//TO REPLACE HIM
     selectedEmp = (TransportEmployee)EmployeeList.getSelectedValue();
     selectedRoles = getSelectedRoles();
+    selectedStartWFs = getSelectedStartWFs();
+    selectedStopWFs = getSelectedStopWFs();
     changeList.clear();
     passHM.clear();
     rolesHM.clear();

@@ -246,6 +246,21 @@ public class ServerConsoleTest {
     } catch (LoginException expected) {}
   }
 
+  @Test public void aSecondApplyChangesTheSameRightsBack() throws Throwable {
+    UserManagementDialog d = open();
+    onEDT(() -> {
+      select(d, "Anna White");
+      d.WFTableModel.setValueAt(Boolean.TRUE, row(d, "Repair request"), 1);
+      d.ApplyButton.doClick();
+    });
+    assertTrue(admin().getUserStartWFs("22").containsKey(Integer.valueOf(2)));
+    onEDT(() -> {
+      d.WFTableModel.setValueAt(Boolean.FALSE, row(d, "Repair request"), 1);
+      d.ApplyButton.doClick();
+    });
+    assertFalse(admin().getUserStartWFs("22").containsKey(Integer.valueOf(2)));
+  }
+
   @Test public void okStoresAndLogsOut() throws Exception {
     assertEquals(0, runConsole("ok"));
     assertTrue(admin().getUserStopWFs("22").containsKey(Integer.valueOf(1)));
