@@ -114,6 +114,18 @@ class Gui {
         });
     }
 
+    /** Presses the left button in the middle of the object, drags it by (dx,dy) and releases it, each event given to the object in its own coordinates, as the mouse gives them. */
+    static void dragObject(SGraphicsObject o, int dx, int dy) throws Exception {
+        run(() -> {
+            java.awt.Point at = SwingUtilities.convertPoint(o, o.getWidth() / 2, o.getHeight() / 2, o.getParent());
+            int[] ids = {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_DRAGGED, MouseEvent.MOUSE_RELEASED};
+            for (int i = 0; i < ids.length; i++) {
+                java.awt.Point p = SwingUtilities.convertPoint(o.getParent(), at.x + (i == 0 ? 0 : dx), at.y + (i == 0 ? 0 : dy), o);
+                o.dispatchEvent(new MouseEvent(o, ids[i], System.currentTimeMillis(), InputEvent.BUTTON1_MASK, p.x, p.y, 1, false, MouseEvent.BUTTON1));
+            }
+        });
+    }
+
     /** The graphic objects of the manager's main diagram whose model is of that class. */
     static <T> List<SGraphicsObject> objects(SGraphicsManager m, Class<T> model) {
         List<SGraphicsObject> r = new ArrayList<SGraphicsObject>();

@@ -268,6 +268,20 @@ public class WorkflowDesignerTest {
     }
 
     @Test
+    public void aDraggedStateMarksTheWorkflowChangedAndAClickDoesNot() throws Exception {
+        Gui.run(() -> frame.jMenuFileSwitchTo(0));
+        SGraphicsManager wm = frame.wf_manager;
+        SGraphicsObject state = drawStates(wm, 1, false).get(0);
+        Gui.run(() -> wm.clearDirty());
+        Gui.dragObject(state, 0, 0);
+        assertFalse(wm.isDirty());
+        Rectangle before = state.getBounds();
+        Gui.dragObject(state, 120, 80);
+        assertFalse(before.equals(state.getBounds()));
+        assertTrue(wm.isDirty());
+    }
+
+    @Test
     public void workflowWithoutStartStateIsRefused() throws Exception {
         Gui.run(() -> frame.jMenuFileSwitchTo(0));
         SGraphicsManager wm = frame.wf_manager;

@@ -112,6 +112,8 @@ public abstract class SGraphicsObject extends JComponent
   protected Point p;
   /** middle point - used by move function */
   protected Point mp;
+  /** bounds where the press of a move or resize found the object */
+  private java.awt.Rectangle pressBounds;
   
   private boolean hilight = false; // is hilighted or not
   private boolean selected = false; // is selected or not
@@ -1531,6 +1533,7 @@ public boolean addConnector(SGConnector con, int type, ConnectPoint cP) {
   }
 
    public boolean moveStart(int x, int y){
+    pressBounds = getRectangle();
     if(isOnResizeSwitch(x,y)){
       	manager.setCursor(new Cursor(Cursor.NW_RESIZE_CURSOR));
       	mode = MODE_RESIZE;
@@ -1598,11 +1601,9 @@ public boolean addConnector(SGConnector con, int type, ConnectPoint cP) {
 	    initSize();
 	    reconnectAllLinks();
 
-	    java.awt.Rectangle r = getRectangle();	    
-	    Point tp = new Point(r.x-x, r.y-y);
-	    // An unchanged grab offset means the object ended where it started, so the view is marked
-	    // dirty only after a real move.
-	    if(!mp.equals(tp))
+	    // The view is marked dirty only when the object ends elsewhere, or in another size, than
+	    // the press found it; a click without a move leaves it clean.
+	    if(!getRectangle().equals(pressBounds))
 	    	manager.setVisualDirty();
 	    
 	    return true;
