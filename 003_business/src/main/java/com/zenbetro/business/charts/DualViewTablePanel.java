@@ -192,8 +192,9 @@ public class DualViewTablePanel extends JPanel {
             throw new IllegalArgumentException("Table is null.");
         
         // On a repeat init the old table is taken out of the viewport before the new one is added,
-        // so only one table is ever shown there.
-        if (this.table != null) // old table was set
+        // so only one table is ever shown there. The same table stays in place: taking it out
+        // drops its pending revalidation, and its later width changes were never laid out.
+        if (this.table != null && this.table != table) // old table was set
             scrollPane.getViewport().remove(this.table);
         this.table = table;
         
@@ -228,7 +229,8 @@ public class DualViewTablePanel extends JPanel {
             splitPane.setRightComponent(scrollPane);
             splitPane.setDividerSize(1);
         }
-        scrollPane.getViewport().add(table);
+        if (scrollPane.getViewport().getView() != table)
+            scrollPane.getViewport().add(table);
         if (table instanceof CheckTreeTable)
             ((CheckTreeTable)table2).setCheckTreeTableCellRenderer(
                     (CheckTreeTableCellRenderer)((CheckTreeTable)table).getTree());

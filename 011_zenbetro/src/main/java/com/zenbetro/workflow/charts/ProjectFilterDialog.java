@@ -291,6 +291,19 @@ public class ProjectFilterDialog
     return timeSelectionDialog.isOk() ? timeSelectionDialog.getDate() : null;
   }
 
+  /**
+   * Packs the dialog to the preferred size of its panel with the chosen dates shown whole, but
+   * never narrower than 300 pixels.
+   */
+  private void packWhole ()
+  {
+    mainPanel.setPreferredSize(null);
+    Dimension dim = mainPanel.getPreferredSize();
+    dim.width = Math.max(dim.width, 300);
+    mainPanel.setPreferredSize(dim);
+    pack();
+  }
+
   private void init () throws Exception
   {
     mainPanel.setLayout(mainPanelGridLayout);
@@ -377,7 +390,7 @@ public class ProjectFilterDialog
           Date date = chooseDate(from, fromLabel.getText());
           if (date != null) {
             setFrom(date);
-            pack();
+            packWhole();
           }
         }
       });
@@ -387,7 +400,7 @@ public class ProjectFilterDialog
           Date date = chooseDate(to, toLabel.getText());
           if (date != null) {
             setTo(date);
-            pack();
+            packWhole();
           }
         }
       });

@@ -95,6 +95,7 @@ public class DialogRulesTest {
         assertEquals(11, r.get(Calendar.DAY_OF_MONTH));
         assertEquals(9, r.get(Calendar.HOUR_OF_DAY));
         assertTrue(dialog.fromButton.getText().length() > 0);
+        assertTrue("the date shows whole", dialog.fromButton.getWidth() >= dialog.fromButton.getPreferredSize().width);
 
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {

@@ -358,6 +358,15 @@ public class ReportConsoleTest {
         waitFor("picture", () -> picture.length() > 0 && ImageIO.read(picture) != null);
         assertEquals(chart.calcTotalSize().width, ImageIO.read(picture).getWidth());
         picture.delete();
+
+        // after a scale change, made off the event thread as the scale actions make it, a zoom
+        // still changes the widths of the time columns
+        chart.getModel().setMinorScale(new TimeInterval(3, TimeInterval.HOURS));
+        final JTable table = ((DualViewTablePanel) chart).getTable();
+        waitFor("columns laid out", () -> table.getColumnModel().getColumn(0).getWidth() == table.getColumnModel().getColumn(0).getPreferredWidth());
+        final int width = table.getColumnModel().getColumn(0).getWidth();
+        press(ganttAction(5));
+        waitFor("wider columns", () -> table.getColumnModel().getColumn(0).getWidth() > width);
     }
 
     @Test
