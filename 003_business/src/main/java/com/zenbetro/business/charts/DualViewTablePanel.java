@@ -193,7 +193,7 @@ public class DualViewTablePanel extends JPanel {
         
         // On a repeat init the old table is taken out of the viewport before the new one is added,
         // so only one table is ever shown there. The same table stays in place: taking it out
-        // drops its pending revalidation, and its later width changes were never laid out.
+        // would drop its pending revalidation, and its later width changes would not be laid out.
         if (this.table != null && this.table != table) // old table was set
             scrollPane.getViewport().remove(this.table);
         this.table = table;
