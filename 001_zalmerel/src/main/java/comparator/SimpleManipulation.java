@@ -20,7 +20,7 @@ public class SimpleManipulation {
     private static SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm");
 
     public static boolean isNumberOdd(int number) {
-            if ((number & 1) == 0)
+            if ((number & 1) != 0)
                 return true;
             else {
                 return false;
