@@ -199,6 +199,7 @@ public class LoadUserProfile implements Serializable{
             this.reget();
             this.getIt().AssignTask(projID, taskID, userID);
         }catch(RemoteException rexc){
+            throw rexc;
         }
     }
 
@@ -208,6 +209,7 @@ public class LoadUserProfile implements Serializable{
             this.reget();
             this.getIt().AssignTask(projID, taskID);
         }catch(RemoteException rexc){
+            throw rexc;
         }
     }
 
@@ -221,6 +223,7 @@ public class LoadUserProfile implements Serializable{
             this.reget();
             this.getIt().RejectTask(projID, taskID, userID);
         }catch(RemoteException rexc){
+            throw rexc;
         }
     }
 
@@ -232,6 +235,7 @@ public class LoadUserProfile implements Serializable{
             this.reget();
             this.getIt().RejectTask(projID, taskID);
         }catch(RemoteException rexc){
+            throw rexc;
         }
     }
 
@@ -243,7 +247,7 @@ public class LoadUserProfile implements Serializable{
             this.getIt().CompleteTask(projID, taskID, selectedOR, selectedXOR);
             return true;
         }catch(RemoteException rexc){
-            return true;
+            throw rexc;
         }
     }
 
