@@ -780,6 +780,8 @@ public class UserProfileManager implements Serializable {
         disconnect();
         session=false;
         cleanEverythink();
+        nameOfEmployee=null;
+        companyName=null;
     }
     
     /**
@@ -854,7 +856,7 @@ public class UserProfileManager implements Serializable {
     }
     
     /**
-     * Fetched once and cached for the life of this object; neither clean method clears it. A null
+     * Fetched once and cached until logout; neither clean method clears it. A null
      * handle throws NullPointerException.
      */
     public String getCompanyName() throws RemoteException{
