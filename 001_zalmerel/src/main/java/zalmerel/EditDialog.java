@@ -596,6 +596,8 @@ public class EditDialog extends JDialog {
         getUserProfile().stopProject(theTask.getProjectID());
         dispose();
       }
+    } catch (java.rmi.RemoteException rex) {
+      MainApplication.login(MainApplication.LB.getString("connlost"));
     } catch (Exception ex) {
       if (MainApplication.PrintMessages) {
         ex.printStackTrace();
