@@ -43,6 +43,7 @@ public class StartProjectDialog extends JDialog {
   public boolean isValid = true;
 
   UserProfileManager UPM = null;
+  Vector WFList = null;
   UserProfileManager getProfile() {
     return UPM;
   }
@@ -97,6 +98,7 @@ public class StartProjectDialog extends JDialog {
         isValid = false;
         return;
       }
+      WFList = WFs;
       for (int i = 0; i < WFs.size(); i++) {
         Vector obj = (Vector) WFs.get(i);
         String ProjectName = (String)obj.get(1);
@@ -117,6 +119,7 @@ public class StartProjectDialog extends JDialog {
     }catch (Exception ex) {
       if (MainApplication.PrintMessages)
         ex.printStackTrace();
+      isValid = false;
     }
   }
 
@@ -196,11 +199,10 @@ public class StartProjectDialog extends JDialog {
     try{
       // A blank or whitespace-only name does nothing. The untrimmed text is what gets sent.
       if (ProjectNameTextField.getText().trim().length()==0) return;
-      Vector WFs = getProfile().getWFList();
+      Vector WFs = WFList;
       if (ProjectsList.getSelectedIndex()==-1) return;
-      // The list is fetched again and indexed by the combo selection. If the server's list changed
-      // size or order since the combo was filled, another workflow is picked, or the index fails
-      // and is swallowed by the last catch.
+      // The list loaded when the combo was filled is indexed by the combo selection, so the
+      // entry picked is the one shown at that position.
       Vector Project = (Vector) WFs.get(ProjectsList.getSelectedIndex());
       if (MainApplication.PrintMessages)
         System.out.println(Project.get(0).toString());
