@@ -126,8 +126,11 @@ public class CADContainer extends CADObject
         boolean res = true;
         // Keeps inConnectors parallel to the base connector list: entry i here pairs with
         // getConnector(i). Both lists must always grow and shrink together.
-        res &= inConnectors.add( new Connector( this, true, true, getCADManager() ) );
         res &= super.addConnector( connector );
+        if( res )
+        {
+            res &= inConnectors.add( new Connector( this, true, true, getCADManager() ) );
+        }
         return res;
     }
 
