@@ -423,7 +423,13 @@ public class CADObject implements CADSerializable {
             boolean child = link.getConnector1() == con;
 
             if( child == childFlag ) {
-                CADObject obj = link.getOtherEnd( con ).getConnector().getOwner();
+                Connector farPartner = link.getOtherEnd( con ).getConnector();
+
+                if( farPartner == null ) {
+                    continue;
+                }
+
+                CADObject obj = farPartner.getOwner();
                 res.add( obj );
             }
         }
