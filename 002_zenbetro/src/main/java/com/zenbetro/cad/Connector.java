@@ -146,6 +146,7 @@ public class Connector extends CADObject {
         // A refused connection returns silently.
         if( !isConnectable(c)  ) return;  // in/in or out/out
         if( connectTo == c )return;
+        if( isConnected() ) disconnect();
         // connectTo is set before the partner call so that the partner's connect(this) returns
         // early, ending the recursion. The partner's owner fires its event before this owner's.
         connectTo = c;
