@@ -80,12 +80,12 @@ public class SampleComponent extends BasicComponent
 	{
 		try
 		{
-			// The old connection is cut first. Any exception is swallowed, so a failed connect can
-			// leave this input disconnected.
+			// The old connection is cut first. Any exception is passed on to the caller, and a failed
+			// connect leaves this input disconnected.
 			getInConnector(0).disconnect();
 			getInConnector(0).connect(cadConn);
 		}
-		catch(Exception e){}
+		catch(Exception e){ throw new IllegalStateException(e); }
 	}
 
 	
@@ -100,7 +100,7 @@ public class SampleComponent extends BasicComponent
 			getInConnector(1).disconnect();
 			getInConnector(1).connect(cadConn);
 		}
-		catch(Exception e){}
+		catch(Exception e){ throw new IllegalStateException(e); }
 	}
 
 
@@ -112,11 +112,11 @@ public class SampleComponent extends BasicComponent
 	{
 		try
 		{
-			// Same order and silent failure as the input setters.
+			// Same order and failure handling as the input setters.
 			getOutConnector(0).disconnect();
 			getOutConnector(0).connect(cadConn);
 		}
-		catch(Exception e){}
+		catch(Exception e){ throw new IllegalStateException(e); }
 	}
 		
 	
