@@ -24,9 +24,9 @@ public class CADDataContainerGraphic extends CADDataGraphic
 	{
 		super.fromStringMap(sMap);
 		
-		// A missing or null state entry throws NullPointerException, after the base fields have
-		// already been read.
-		setState(sMap.get("state").toString());
+		// A missing or null state entry leaves the state null.
+		Object stateValue = sMap.get("state");
+		setState(stateValue == null ? null : stateValue.toString());
 	}
 
 
