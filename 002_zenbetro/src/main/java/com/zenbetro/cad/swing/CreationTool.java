@@ -153,7 +153,7 @@ public class CreationTool implements Tool {
 	 * After this the tool holds no references.
 	 */
 	public void release() {
-		if (!finish) {
+		if (!finish && object != null) {
 			manager.postMessage(new SGEvent(4, 1, object));
 			CADObject cadObj = object.getCADObject();
 			FactoryManager fM = FactoryManager.getInstance();
