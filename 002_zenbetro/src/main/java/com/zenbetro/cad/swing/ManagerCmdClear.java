@@ -38,7 +38,7 @@ public class ManagerCmdClear extends ManagerCmd {
 			objCont = new CADContainer(cadF.getCADManager());
 			sgCont = new SGContainer(objCont);
 		}
-		objCont.setName(SGraphicsManager.res.getString("SGManager_DefaultContainerName"));
+		objCont.setName(name);
 		manager.createBasePane(sgCont);
 		manager.repaint();
 		// Runs after the rebuild, so the new default container does not leave the manager dirty.
