@@ -1,5 +1,7 @@
 package com.zenbetro.cad.swing;
 
+import javax.swing.JOptionPane;
+
 public class ManagerCmdSaveInXML extends ManagerCmd {
 
 	public ManagerCmdSaveInXML(SGraphicsManager manager) {
@@ -9,9 +11,13 @@ public class ManagerCmdSaveInXML extends ManagerCmd {
 	public void doIt() {
 		try {
 		String fileName = (String) getArg(0);
-		new SCADSaverXML(manager).SaveCADObjects(fileName);
-		// Runs only after a save that did not throw; a failed save stays dirty.
+		// Runs only after a save that succeeded; a failed save stays dirty and is reported.
+		if (new SCADSaverXML(manager).SaveCADObjects(fileName)) {
 		manager.clearDirty();
+		return;
+		}
 		} catch (Exception ex) {ex.printStackTrace(System.out);}
+		JOptionPane.showMessageDialog(null, SGraphicsManager.res.getString("SGManager_SaveFailed"),
+				SGraphicsManager.res.getString("SGManager_SaveCaption"), JOptionPane.ERROR_MESSAGE);
 	}
 }

@@ -62,7 +62,11 @@ protected NodeShell xmlNode;
 		
 		
 		xmlNode.seekToParentTag();
-		xmlNode.SaveDocument(this.fileName);
+		if(!xmlNode.SaveDocument(this.fileName))
+		{
+			xmlS.CloseDocument(this.fileName);
+			return false;
+		}
 		
 		return xmlS.CloseDocument(this.fileName);
 		
