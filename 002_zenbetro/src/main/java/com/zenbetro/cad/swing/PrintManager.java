@@ -5,6 +5,8 @@ import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.awt.print.PrinterJob;
 
+import javax.swing.JOptionPane;
+
 /**
  * The Print manager is responsible for managing Print PageFormat, Books,
  * and PrinterJobs
@@ -64,6 +66,8 @@ public class PrintManager {
 			try {
 				job.print();
 			} catch (Exception e) {
+				JOptionPane.showMessageDialog(null, SGraphicsManager.res.getString("SGManager_PrintFailed"),
+						SGraphicsManager.res.getString("PrintButton"), JOptionPane.ERROR_MESSAGE);
 			}
 		}
 		return true;
