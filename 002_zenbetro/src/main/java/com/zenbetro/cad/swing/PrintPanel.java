@@ -48,6 +48,7 @@ class PrintPanel extends JPanel implements Scrollable {
 				Rectangle objR = sgo.getBounds();
 				Graphics objG = g2.create(objR.x,objR.y,objR.width+10,objR.height+10);//compensate for line width
 				sgo.printComponent(objG);
+				objG.dispose();
 				}
 			}
 			for(int i=0;i<sgcp.getGraphObjCount();i++){
@@ -56,6 +57,7 @@ class PrintPanel extends JPanel implements Scrollable {
 				Rectangle objR = sgo.getBounds();
 				Graphics objG = g2.create(objR.x,objR.y,objR.width+10,objR.height+10);//compensate for line width
 				sgo.printComponent(objG);
+				objG.dispose();
 				}
 			}
 			g2.setStroke(dashed);
