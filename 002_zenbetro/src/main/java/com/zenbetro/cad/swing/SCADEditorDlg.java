@@ -11,6 +11,8 @@ import java.awt.event.KeyEvent;
 import java.beans.BeanInfo;
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
+import java.beans.PropertyEditor;
+import java.beans.PropertyEditorManager;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -52,6 +54,7 @@ public void constructEditor() {
 	Dimension dim = new Dimension(150, 25);
 
 	Container content = getContentPane();
+	content.removeAll();
 	// Absolute layout: dim.height tracks the next row, starting at y 15, with 40 pixels per row.
 	content.setLayout(null);
 
@@ -163,6 +166,9 @@ private void onOK() {
 			} else {
 				try {
 					param = properties[j].getReadMethod().invoke(cadObj, null);
+					PropertyEditor ed = PropertyEditorManager.findEditor(properties[j].getPropertyType());
+					ed.setAsText(val);
+					param = ed.getValue();
 				} catch(Exception e) {/*don't change param*/}
 			}
 
