@@ -164,9 +164,6 @@ protected NodeShell xmlNode;
 		CADObjectFactory cadF=FactoryManager.getInstance().getCADFactory(manager.getFactory());
 		CADObjectManager objMgr=cadF.getCADManager();
 		
-		manager.clearManager();
-		objMgr.clearManager();
-		
 		
 		XMLServer xmlS = XMLServer.GetXMLServer();
 				
@@ -174,20 +171,42 @@ protected NodeShell xmlNode;
 		
 		xmlNode.seekToMainTag();
 		
-		if(!xmlNode.seekToSubTag("Model"))
+		if(!xmlNode.seekToSubTag("Graphic"))
+		{
+			xmlS.CloseDocument(this.fileName);
 			return false;
+		}
+		xmlNode.seekToParentTag();
+		
+		if(!xmlNode.seekToSubTag("Model"))
+		{
+			xmlS.CloseDocument(this.fileName);
+			return false;
+		}
+		
+		manager.clearManager();
+		objMgr.clearManager();
 		
 		if(!loadModelObjectXML())
-		  return false;
+		{
+			xmlS.CloseDocument(this.fileName);
+			return false;
+		}
 		
 		
 		xmlNode.seekToParentTag();
 		
 		if(!xmlNode.seekToSubTag("Graphic"))
+		{
+			xmlS.CloseDocument(this.fileName);
 			return false;
+		}
 		
 		if(!loadGraphicObjectXML())
+		{
+			xmlS.CloseDocument(this.fileName);
 			return false;
+		}
 		
 		xmlNode.seekToParentTag();
 		
@@ -225,9 +244,11 @@ protected NodeShell xmlNode;
 			catch(Exception ex)
 			{
 				ex.printStackTrace();
+				return false;
 			}
 			
-			loadModelObjectXML();
+			if(!loadModelObjectXML())
+				return false;
 			xmlNode.seekToParentTag();
 		}
 		
@@ -255,6 +276,7 @@ protected NodeShell xmlNode;
 			catch(Exception ex)
 			{
 				ex.printStackTrace();
+				return false;
 			}
 			
 			xmlNode.seekToParentTag();
