@@ -77,6 +77,9 @@ public class SGConnector extends javax.swing.JComponent {
   private int type;
   
   private boolean isVisible;
+
+  /** True while the mouse button is held down on this connector. */
+  private boolean pressed;
   
   /**
    * Constructs a connector with start point, angle, length and color as given in the
@@ -192,8 +195,8 @@ public class SGConnector extends javax.swing.JComponent {
 	 * creation tool is in use.
    */  
   public void mPressed(MouseEvent e) {   
-    // Blue marks the pressed state until mReleased restores black.
-    color = Color.blue;
+    // Blue marks the pressed state until mReleased restores the connector's color.
+    pressed = true;
     SGraphicsObject parent = (SGraphicsObject)getParent();
     // The parent is assumed to be an SGraphicsObject. While creating, presses belong to the
     // parent's tool.
@@ -210,7 +213,7 @@ public class SGConnector extends javax.swing.JComponent {
    * the connector menu on a right-click.
    */
   public void mReleased(MouseEvent e) {
-    color = Color.black;
+    pressed = false;
     // check if it's a right-click
     if ( ! e.isPopupTrigger()
         && (e.getModifiers() & MouseEvent.BUTTON3_MASK) == 0 ) {
@@ -492,7 +495,7 @@ public class SGConnector extends javax.swing.JComponent {
 
   protected void paintComponent(Graphics g) {
     if ( getIsVisible() ) {
-  		g.setColor(color);
+  		g.setColor(pressed ? Color.blue : color);
   		// draw connector's circle
   		g.drawOval(p[0].x, p[0].y, 2*radius, 2*radius);
   		// draw connector's line
