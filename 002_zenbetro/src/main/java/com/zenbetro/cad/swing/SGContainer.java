@@ -419,7 +419,6 @@ public class SGContainer extends SGraphicsObject {
 		addConnector(aSGC, cP);
 		// The outer connector starts hidden.
 		aSGC.setIsVisible(false);
-		add(aSGC);//and add SGContainer's child
 		//notify all listeners about changing the container's contents
 		manager.postMessage( new SGEvent(SGEvent.UPDATE_CONTAINER, 1, this) );
 		//recalculate container's size because the outside graphics viewport may be widen...
