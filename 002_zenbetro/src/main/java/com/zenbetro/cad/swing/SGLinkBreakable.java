@@ -283,9 +283,9 @@ public class SGLinkBreakable extends SGLink {
 	
 		// metoda znajduje krance okalej¹ce
 		double Lx = Double.MAX_VALUE;
-		double Rx = Double.MIN_VALUE;
+		double Rx = -Double.MAX_VALUE;
 		double Uy = Double.MAX_VALUE;
-		double Dy = Double.MIN_VALUE;
+		double Dy = -Double.MAX_VALUE;
 
 		for(int i=0;i<bPoints.size();i++){
 			Point p=((Point)bPoints.get(i));
@@ -346,8 +346,8 @@ public class SGLinkBreakable extends SGLink {
 	protected void clearUselessBPoints(){
 	
 		// Removes a middle point when it lies on the line from its predecessor to its successor.
-		// After a removal the loop still advances, so the point that shifted into index i is not
-		// tested as a middle point in this pass.
+		// After a removal the index is stepped back, so the point that shifted into index i is
+		// tested as a middle point in this pass too.
 		for(int i=1;i<bPoints.size()-1;i++){
 		
 			Point p1=(Point)bPoints.get(i-1);
@@ -358,7 +358,8 @@ public class SGLinkBreakable extends SGLink {
 			if(p1.y==p2.y || p1.y==p3.y){
 				if(p1.y==p2.y && p1.y==p3.y)
 					{	
-						bPoints.remove(p2);
+						bPoints.remove(i);
+						i--;
 						// recalc bound rect
 						setObjectBounds( getRectangle() );
 						damaged(100);
@@ -378,7 +379,8 @@ public class SGLinkBreakable extends SGLink {
 				}
 
 				if( Math.abs(l1-l2)<0.1 ){
-					bPoints.remove(p2);
+					bPoints.remove(i);
+					i--;
 					// recalc bound rect
 					setObjectBounds( getRectangle() );
 					damaged(100);
