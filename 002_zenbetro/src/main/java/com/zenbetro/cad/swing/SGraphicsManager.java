@@ -228,6 +228,9 @@ public class SGraphicsManager extends JTabbedPane implements Printable {
       // component.
       remove(cp.getParent().getParent());
       panes.remove(cp);
+      if (getSelectedComponent() != null)
+        activePane= panes.indexOf(
+            ((JScrollPane)getSelectedComponent()).getViewport().getComponent(0));
     }
 
   }
@@ -810,14 +813,13 @@ public class SGraphicsManager extends JTabbedPane implements Printable {
         SGraphicsContentPane tcp= getContentPane(container);
 
         if (tcp != null) {
-          // If the container already has a tab that is not selected, that tab is only brought
-          // forward.
+          // If the container already has a tab, that tab is only brought forward.
           Container scroll= tcp.getParent().getParent();
           if (this.getSelectedComponent() != scroll) {
             this.setSelectedComponent(scroll);
-            activePane= panes.indexOf(tcp);
-            return;
           }
+          activePane= panes.indexOf(tcp);
+          return;
         }
 
         deactiveMouseActiveObject(null);
@@ -969,7 +971,6 @@ public class SGraphicsManager extends JTabbedPane implements Printable {
     // The object is registered and sized before its connectors' start points are read for the
     // link.
     getActivePane().addSGObject(myObj);
-    add(myObj);
     myObj.setManager(this);
     myObj.initSize();
     myObj.setBounds(myObj.getRectangle());
@@ -980,7 +981,6 @@ public class SGraphicsManager extends JTabbedPane implements Printable {
       SGLinkBreakable link= new SGLinkBreakable(new Link(cadF.getCADManager()));
       getActivePane().addSGObject(link);
       link.setManager(this);
-      add(link);
       Vector outC= parentObj.getConnectors(Right | Outside);
       Point p1= ( (SGConnector)outC.get(conIndex)).getStartPoint();
       Point p2= ( (SGConnector)inC.get(0)).getStartPoint();
@@ -1225,6 +1225,7 @@ public class SGraphicsManager extends JTabbedPane implements Printable {
         Graphics objG= g2.create(objR.x, objR.y, objR.width + 10,
                                  objR.height + 10);
         sgo.printComponent(objG);
+        objG.dispose();
       }
       for (int i= 0; i < sgcp.getGraphObjCount(); i++) {
         SGraphicsObject sgo= (SGraphicsObject)sgcp.getGraphObj(i);
@@ -1234,6 +1235,7 @@ public class SGraphicsManager extends JTabbedPane implements Printable {
         Graphics objG= g2.create(objR.x, objR.y, objR.width + 10,
                                  objR.height + 10);
         sgo.printComponent(objG);
+        objG.dispose();
       }
 
       // Translations are undone in reverse order, and font and color are restored, so the caller's
