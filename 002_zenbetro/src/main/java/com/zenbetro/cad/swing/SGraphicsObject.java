@@ -306,7 +306,7 @@ public abstract class SGraphicsObject extends JComponent
     	  int numP = (int)(Dist/connStep);
     	  int dX = p2.x-p1.x;
     	  int dY = p2.y-p1.y;
-    	  for(int j=0;j<numP;j++){
+    	  for(int j=1;j<numP;j++){
     		  int dx = (int)(dX*connStep*j/Dist);
     		  int dy = (int)(dY*connStep*j/Dist);
     		  Point tmpP = new Point(p1.x+dx,p1.y+dy);
@@ -584,7 +584,7 @@ public boolean reconnectToLine(SGConnector sgc, Line2D line)  {
 							isDynamic = true;
 						// With only_dynamic set, static properties already in the list are kept
 						// and only dynamic ones are rebuilt.
-						if (!isDynamic && only_dynamic)
+						if (!isDynamic && only_dynamic && !(d instanceof IndexedPropertyDescriptor))
 							continue;
 						val = d.getValue("_canRead");
 						if (val != null)
@@ -822,7 +822,7 @@ public boolean reconnectToLine(SGConnector sgc, Line2D line)  {
       dlg.setLocation(xl, yl);
 	  dlg.show();
 	  // select event
-	  postMessage(new SGEvent(1,this,new SelectionTool(getManager())));
+	  getManager().postMessage(new SGEvent(1,this,new SelectionTool(getManager())));
  	  getManager().repaint();
   }
 
@@ -905,7 +905,10 @@ public boolean reconnectToLine(SGConnector sgc, Line2D line)  {
   public boolean connectOptimize(SGraphicsObject obj, SGConnector objConn, int x, int y){
   	if (!isAcceptableType(obj)) return false;
   	SGConnector sgc = getConnector(x,y);
-  	if (sgc == null) sgc = getNewConnector(x,y);
+  	if (sgc == null) {
+  		sgc = getNewConnector(x,y);
+  		return (sgc != null) ? sgc.attach(objConn) : false;
+  	}
   	else {
   	  // An existing connector is reused only if it is unconnected and the attach succeeds;
   	  // otherwise a new one is made at the nearest free point.
@@ -916,7 +919,7 @@ public boolean reconnectToLine(SGConnector sgc, Line2D line)  {
   	  Rectangle r = getRectangle();
 	  Point p = new Point(x-r.x, y-r.y);
 	  ConnectPoint cP = getFreeConnectPoint(p);
-	  if(cP==null)	return false;
+	  if(cP==null || cP.getConnector()!=null)	return false;
 	  Connector con = getCADObject().addConnector();
 	  sgc = new SGConnector(this, con);
 	  addConnector(sgc, cP);
@@ -1116,6 +1119,7 @@ public boolean addConnector(SGConnector con, int type, ConnectPoint cP) {
 		return false;
 	  }
 	  Vector vC = (Vector) Connectors.get(key);
+		if (!vC.contains(con)) return false;
 		// The model connector is removed first; if the model refuses, the graphic list is left
 		// unchanged.
 		if (!getCADObject().delConnector(con.getConnector())) {
@@ -1400,7 +1404,7 @@ public boolean addConnector(SGConnector con, int type, ConnectPoint cP) {
     // draw image
  	g.setColor(objFG);
 	g.drawRect(X,Y,imgW,imgH);
-	g.drawImage(img.getImage(),X,Y,null);
+	if (img != null) g.drawImage(img.getImage(),X,Y,null);
  	g.drawLine(X+imgW,Y+imgH,X+w,Y+imgH);
 
 	// draw title
@@ -1470,7 +1474,7 @@ public boolean addConnector(SGConnector con, int type, ConnectPoint cP) {
 				s1 = i1;
 			}
 		}
-		res = s.substring(0,i1) + "...";
+		res = s.substring(0,s1) + "...";
 	}
   return res;
 }
@@ -1588,8 +1592,8 @@ public boolean addConnector(SGConnector con, int type, ConnectPoint cP) {
 			Vector conV = getConnectors();
 			for(int i=0;i<conV.size();i++){
 				SGConnector sgc = (SGConnector)conV.get(i);
-				// Every connector must be attached to a link here, since getAttachedConn() is used
-				// without a check.
+				// Connectors not attached to a link are skipped.
+				if (sgc.getAttachedConn() == null) continue;
 				SGLink link = (SGLink)sgc.getAttachedConn().getOwner();
 				reconectLink(link);
 			}
