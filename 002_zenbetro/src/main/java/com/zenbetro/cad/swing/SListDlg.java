@@ -17,7 +17,7 @@ import javax.swing.JTextField;
 public class SListDlg extends JDialog {
 
 //selected name index in list array
-  private int selectedName;
+  private int selectedName = -2;
   JPanel jPanel1 = new JPanel();
   JButton jCancel = new JButton();
   JButton jOK = new JButton();
