@@ -40,7 +40,7 @@ public class ObjCounterManager
    * Turning on creates empty tables, and turning off discards all counts, so reactivating starts
    * from zero. Repeating the current state changes nothing.
    */
-  public void setActive(boolean active)
+  public synchronized void setActive(boolean active)
   {
     if (!this.active && active)
     {
@@ -60,7 +60,7 @@ public class ObjCounterManager
    * Ignored while inactive. An object whose identity hash is already registered is not counted
    * again.
    */
-  public void addObject(Object obj)
+  public synchronized void addObject(Object obj)
   {
     if (!isActive())
       return;
@@ -79,7 +79,7 @@ public class ObjCounterManager
   /**
    * A type whose count reaches zero is removed, so typeReg never holds a zero entry.
    */
-  public void removeObject(Object obj)
+  public synchronized void removeObject(Object obj)
   {
     if (!isActive())
       return;
@@ -103,7 +103,7 @@ public class ObjCounterManager
     return isActive() ? registry.size() : -1;
   }
 
-  public void clearRegistry()
+  public synchronized void clearRegistry()
   {
     if (isActive())
     {
@@ -116,7 +116,7 @@ public class ObjCounterManager
    * A null typ lists every registered type, and an unknown type reports 0. Entries keep a trailing
    * separator, e.g. "ObjCount Stats = {Foo:2, }".
    */
-  public String getTypeStats(String typ)
+  public synchronized String getTypeStats(String typ)
   {
     Object[] keys = (Object[]) null;
     String res = "ObjCount Stats = {";
