@@ -47,13 +47,15 @@ public class CustomizableEditDialog extends BaseEditDialog {
 		this.ctrl=ctrl;
 		this.ctrl.addView(this);
 		
-		// A failure while building is only printed, so the constructor can return a partly built
-		// dialog.
+		// A failure while building is printed and rethrown, so no partly built dialog is returned.
 		try {
 			jbInit();
 			pack();
 		} catch(Exception ex) {
 			ex.printStackTrace();
+			this.ctrl.removeView(this);
+			dispose();
+			throw new RuntimeException(ex);
 		}
 	}
 
