@@ -44,12 +44,13 @@ public class EnumRenderer extends DefaultTableCellRenderer {
 	 * passed Integer index of the value.
 	 */
 	protected void setValue(Object value) {
-		// A value that parses as an integer is used as an index: "2" shows display_vals[2], so the
-		// index must be below the array length. Otherwise the value is matched against the display
-		// entries. With no match super.setValue is skipped, so the text set last stays.
+		// A value that parses as an integer is used as an index: "2" shows display_vals[2], when the
+		// index lies within the array. Otherwise the value is matched against the display
+		// entries. With no match the cell is left empty.
 		int idx=-1;
 		
 		try{ idx=Integer.parseInt(value.toString()); } catch (Exception e) {}
+		if(idx<0 || idx>=display_vals.length) idx=-1;
 		
 		if(idx==-1) {
 			for(int i=0; i<display_vals.length; i++) {
@@ -61,6 +62,7 @@ public class EnumRenderer extends DefaultTableCellRenderer {
 		}
 		
 		if(idx!=-1) super.setValue(display_vals[idx]);
+		else super.setValue(null);
 	}
 
 	protected void finalize() throws Throwable {
