@@ -62,7 +62,7 @@ public class JPropertyTableModel extends AbstractTableModel {
 			try {
 				Object value=prop.getValue();
 				result=(value==null)?"":value;
-			} catch(Exception ex) { return ex.getMessage(); }
+			} catch(Exception ex) { return (ex.getMessage()==null)?"":ex.getMessage(); }
 		}
 
 		return result;
