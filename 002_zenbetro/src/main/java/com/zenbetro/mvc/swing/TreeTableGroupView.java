@@ -15,6 +15,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.ResourceBundle;
@@ -174,12 +175,25 @@ public class TreeTableGroupView extends AbstractGroupView {
 		try {
 			Class c=Class.forName(className);
 			if(params==null) return c.newInstance();
-			Constructor k=c.getConstructor(new Class[]{params.getClass()});
+			Constructor k=null;
+			Constructor[] ks=c.getConstructors();
+			for(int i=0; i<ks.length; i++) {
+				Class[] p=ks[i].getParameterTypes();
+				if(p.length==1 && p[0]==params.getClass()) { k=ks[i]; break; }
+				if(p.length==1 && k==null && accepts(p[0], params)) k=ks[i];
+			}
+			if(k==null) k=c.getConstructor(new Class[]{params.getClass()});
 			return k.newInstance(new Object[]{params});
 		} catch(Exception ex) {
 			ex.printStackTrace(System.err);
 			return null;
 		}
+	}
+
+	/** Whether value can be passed for a parameter of the given type, primitives included */
+	private static boolean accepts(Class type, Object value) {
+		if(type.isPrimitive()) type=Array.get(Array.newInstance(type, 1), 0).getClass();
+		return type.isInstance(value);
 	}
 
 	TreePropNode nodeForRow(int row) {
