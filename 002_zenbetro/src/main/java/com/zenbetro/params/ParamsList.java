@@ -317,7 +317,9 @@ public class ParamsList extends AbstractHolder implements PropertyChangeListener
 	
 	public void removeProperty(String key, String groupName)
 	{ 	if(groups.containsKey(groupName))
-		{	getGroup(groupName).get(key).removePropertyChangeListener(this);	
+		{	ParamsProperty p = getGroup(groupName).get(key);
+			if(p!=null)
+				p.removePropertyChangeListener(this);
 			getGroup(groupName).remove(key);
 		}
 	}
