@@ -42,7 +42,7 @@ public class Property extends AbstractProperty{
 
 	public Property(Property p)
 	{	this(p.name,p.value,p.displayName,p.desc,p.canUserEdit,p.canRead,p.canWrite);
-		table=p.table;
+		table=p.table==null ? null : (Hashtable)p.table.clone(); // do not share the attribute table with the source
 	}
 
 	/**
