@@ -206,9 +206,9 @@ public class WrapIntrospectProperty extends WrapProperty {
     public void setValue(Object value) {
         try {
             if (!canWrite()) throw new Exception("write access denied");
-            // Unchecked read, so a property that can be written but not read still reports its old
-            // value. Any failure it throws is wrapped again below.
-            Object oldValue = accessValue();
+            // Read only when a getter exists; without one the old value is reported as null.
+            // Any failure it throws is wrapped again below.
+            Object oldValue = getter != null ? accessValue() : null;
             setter.invoke(object, new Object[]  {value});
             firePropertyChange(name, oldValue, value);
         }
