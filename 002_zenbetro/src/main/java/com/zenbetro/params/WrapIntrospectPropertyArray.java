@@ -1,5 +1,6 @@
 package com.zenbetro.params;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Method;
 import java.security.AccessControlException;
 import java.util.Hashtable;
@@ -78,7 +79,7 @@ public class WrapIntrospectPropertyArray extends WrapProperty {
         Method m = null;
         try {
             // A null parameter-type array means a public no-argument method, inherited ones
-            // included. Such a getter serves getValue() but not getValue(int).
+            // included. Such a getter serves getValue() and, through the returned array, getValue(int).
             m = manipulator.getClass().getMethod(g, null);
         }
         catch(Exception e) {}
@@ -205,8 +206,8 @@ public class WrapIntrospectPropertyArray extends WrapProperty {
         try {
             if (!canWrite()) throw new Exception("write access denied");
             // Unchecked read, so a property that can be written but not read still reports its old
-            // value. Its failure is wrapped again by the catch below.
-            Object oldValue = accessValue();
+            // value when it has a getter. Its failure is wrapped again by the catch below.
+            Object oldValue = getter != null ? accessValue() : null;
             setter.invoke(object, new Object[]  {value});
             firePropertyChange(name, oldValue, value);
         }
@@ -225,9 +226,13 @@ public class WrapIntrospectPropertyArray extends WrapProperty {
     public Object getValue(int index) {
       try {
           if (!canRead()) throw new Exception("read access denied");
-          // Same getter as getValue(). A Method accepts one argument count, and reflection rejects
-          // any other with IllegalArgumentException, which surfaces here as
+          // Same getter as getValue(). A no-argument getter returns the whole array and the element
+          // is taken from it. Any other getter gets the index; a Method accepts one argument count,
+          // and reflection rejects any other with IllegalArgumentException, which surfaces here as
           // AccessControlException.
+          if (getter.getParameterTypes().length == 0) {
+              return Array.get(getter.invoke(object, (Object[])null), index);
+          }
           return getter.invoke(object, new Object[] {new Integer(index)});
       }
       catch(Exception ex) {
