@@ -52,7 +52,7 @@ public class TreeTablePropNode extends DefaultMutableTreeNode implements TreePro
 	/**
 	 * Groups may be renamed unless told otherwise; items never are.
 	 */
-	public boolean canRename() { return canRename; }
+	public boolean canRename() { return isGroup && canRename; }
 	public void setCanRename(boolean canRename) { this.canRename = canRename; }
 
 	public String getCellEditor() { return cellEditor; }
