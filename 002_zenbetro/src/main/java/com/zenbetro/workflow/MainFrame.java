@@ -969,7 +969,8 @@ public class MainFrame extends JFrame {
      * File | Exit action performed public
      */
     public boolean applicationExit_actionPerformed(ActionEvent ev) {
-        // Returns false only when the user cancels; otherwise the process ends with System.exit.
+        // Returns false when the user cancels or a chosen save leaves its data unsaved; otherwise
+        // the process ends with System.exit.
         if ((wf_manager.isDirty()) || (org_manager.isDirty())) {
             // This local mode is the dialog's selection (1 = workflow, 2 = organization, 3 = both)
             // and hides the frame's mode field.
@@ -995,14 +996,23 @@ public class MainFrame extends JFrame {
                     return false;
                 case 1: // save workflow
                     wf_manager.command("saveWorkflowRMI");
+                    if (wf_manager.isDirty()) {
+                        return false;
+                    }
                     break;
                 case 2: // save organization
                     org_manager.command("saveOrganization");
+                    if (org_manager.isDirty()) {
+                        return false;
+                    }
                     break;
                 case 3: // save both
                     // The organization is saved before the workflow here too.
                     org_manager.command("saveOrganization");
                     wf_manager.command("saveWorkflowRMI");
+                    if (wf_manager.isDirty() || org_manager.isDirty()) {
+                        return false;
+                    }
                     break;
                 default:
                     break;
