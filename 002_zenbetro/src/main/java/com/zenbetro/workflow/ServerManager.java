@@ -33,8 +33,8 @@ public class ServerManager
    */
   private final static long reconnecTime = 1000*60*20; // millisec
   private String un = "";
-  private CadUI cadUI = null;
-  private boolean userActive = true;
+  private volatile CadUI cadUI = null;
+  private volatile boolean userActive = true;
 
   private static ServerManager instance = null;
 
