@@ -55,9 +55,14 @@ public class OrganizationCmdSave extends ManagerCmd
           } // try
         catch (Exception ex)
           { // catch
-            // Exceptions are printed and swallowed. No dialog is shown and the dirty flag is
+            // Exceptions are printed and reported in an error dialog. The dirty flag is
             // untouched, so the changes remain marked unsaved.
             ex.printStackTrace(System.out);
+            JOptionPane.showMessageDialog(
+              manager.getParentFrame(),
+              res.getString("ERR_FailedSaveOrganization"),
+              res.getString("ERR_Save"),
+              JOptionPane.ERROR_MESSAGE);
           } // catch
       } // doIt()
   } // class OrganizationCmdSave
