@@ -68,8 +68,11 @@ public class SOrgBrowser extends SGraphicsBrowser {
       addSGObjectToTree(link,parent);
 
       DefaultMutableTreeNode childNode=addSGObjectToTree(child,parent);
-      if(child instanceof SGContainer)
+      if(child instanceof SGContainer) {
+        // traverseChilds adds only children, so the nested root object is added here first.
+        addSGObjectToTree(getRootObject((SGContainer)child),childNode);
         traverseLevel((SGContainer)child,childNode);
+      }
     }
     for(int i=0;i<childs.size();i++) {
       SGraphicsObject child=(SGraphicsObject)childs.get(i);
