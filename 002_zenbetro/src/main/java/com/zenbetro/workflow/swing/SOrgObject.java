@@ -318,6 +318,7 @@ public class SOrgObject extends SGContainer
           int q=j;
           for( int i=0; i<g.size(); i++ ) {
             String s = g.get(i).getName();
+            if( s.equals("CON_BG_COLOR") ) continue;
             int k=0;
             for( ; k<j; k++ ) {
               if( s.equals( order[k] ) ) break;
