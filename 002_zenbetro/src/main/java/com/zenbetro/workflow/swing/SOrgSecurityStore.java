@@ -76,14 +76,18 @@ public class SOrgSecurityStore extends SCADSaverXML{
 		// Model objects are written as children of the Model tag. Returning to the parent makes
 		// Graphic a sibling, not a child.
 		xmlNode.seekToSubTag("Model",0);
-		if(!saveModelObjectsXML(modelRoot))
+		if(!saveModelObjectsXML(modelRoot)){
+			xmlS.CloseDocument(fileName);
 			return false;
+		}
 		xmlNode.seekToParentTag();
 
 		xmlNode.addTag("Graphic");
 		xmlNode.seekToSubTag("Graphic",0);
-		if(!saveGraphicObjectsXML(graphicRoot))
+		if(!saveGraphicObjectsXML(graphicRoot)){
+			xmlS.CloseDocument(fileName);
 			return false;
+		}
 		xmlNode.seekToParentTag();
 
 		xmlNode.SaveDocument(fileName);
@@ -272,16 +276,24 @@ public class SOrgSecurityStore extends SCADSaverXML{
 		xmlNode=new NodeShell (fName);
 		xmlNode.seekToMainTag();
 
-		if(!xmlNode.seekToSubTag("Model"))
+		if(!xmlNode.seekToSubTag("Model")){
+			xmlS.CloseDocument(fName);
 			return false;
-		if(!loadModelObjectXML())
+		}
+		if(!loadModelObjectXML()){
+			xmlS.CloseDocument(fName);
 			return false;
+		}
 		xmlNode.seekToParentTag();
 
-		if(!xmlNode.seekToSubTag("Graphic"))
+		if(!xmlNode.seekToSubTag("Graphic")){
+			xmlS.CloseDocument(fName);
 			return false;
-		if(!loadGraphicObjectXML())
+		}
+		if(!loadGraphicObjectXML()){
+			xmlS.CloseDocument(fName);
 			return false;
+		}
 		xmlNode.seekToParentTag();
 
 		xmlS.CloseDocument(fName);
