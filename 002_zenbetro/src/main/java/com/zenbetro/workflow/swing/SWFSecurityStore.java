@@ -88,8 +88,10 @@ public class SWFSecurityStore extends SCADSaverXML {
 
         xmlNode.addTag("Model");
         xmlNode.seekToSubTag("Model", 0);
-        if (!saveModelObjectsXML(modelRoot))
+        if (!saveModelObjectsXML(modelRoot)) {
+            xmlS.CloseDocument(fileName);
             return false;
+        }
 
         // Returning to the root before adding "Graphic" makes it a sibling of "Model".
         // LoadCADObjects looks for both tags under the main tag in that same layout.
@@ -97,8 +99,10 @@ public class SWFSecurityStore extends SCADSaverXML {
         xmlNode.addTag("Graphic");
         xmlNode.seekToSubTag("Graphic", 0);
 
-        if (!saveGraphicObjectsXML(graphicRoot))
+        if (!saveGraphicObjectsXML(graphicRoot)) {
+            xmlS.CloseDocument(fileName);
             return false;
+        }
             
         xmlNode.seekToParentTag();
         // The document has to be saved and closed before the file is read back into memory below.
@@ -265,18 +269,26 @@ public class SWFSecurityStore extends SCADSaverXML {
 
         xmlNode = new NodeShell(id.toString());
         xmlNode.seekToMainTag();
-        if (!xmlNode.seekToSubTag("Model"))
+        if (!xmlNode.seekToSubTag("Model")) {
+            xmlS.CloseDocument(id.toString());
             return false;
+        }
 
-        if (!loadModelObjectXML())
+        if (!loadModelObjectXML()) {
+            xmlS.CloseDocument(id.toString());
             return false;
+        }
 
         xmlNode.seekToParentTag();
-        if (!xmlNode.seekToSubTag("Graphic"))
+        if (!xmlNode.seekToSubTag("Graphic")) {
+            xmlS.CloseDocument(id.toString());
             return false;
+        }
 
-        if (!loadGraphicObjectXML())
+        if (!loadGraphicObjectXML()) {
+            xmlS.CloseDocument(id.toString());
             return false;
+        }
             
         xmlNode.seekToParentTag();
         xmlS.CloseDocument(id.toString());
