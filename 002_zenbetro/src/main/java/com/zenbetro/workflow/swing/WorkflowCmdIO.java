@@ -125,6 +125,10 @@ public abstract class WorkflowCmdIO extends ManagerCmd
         }
       }
     }catch(RemoteException ex){
+      JOptionPane.showMessageDialog(manager, 
+                                    res.getString("ERR_NoConnectionServer"), 
+                                    res.getString("ERR_Access"), 
+                                    JOptionPane.ERROR_MESSAGE);
       ex.printStackTrace();
     }catch(AccessControlException ex){
       JOptionPane.showMessageDialog(manager, 
