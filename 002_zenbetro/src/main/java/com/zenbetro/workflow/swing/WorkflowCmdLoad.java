@@ -47,6 +47,10 @@ public class WorkflowCmdLoad extends WorkflowCmdIO
     catch(Exception ex)
     {
       ex.printStackTrace(System.out);
+      JOptionPane.showMessageDialog(manager.getParentFrame(),
+                                    res.getString("ERR_FailedLoadWorklow"),
+                                    res.getString("ERR_Load"),
+                                    JOptionPane.ERROR_MESSAGE);
     }
   }
   
@@ -59,16 +63,18 @@ public class WorkflowCmdLoad extends WorkflowCmdIO
     InterfaceManager.centerFrameOnScreen(sDlg);
     
     JMenuItem itemDel = new JMenuItem(res.getString("SGOMenu_delete"));
-    // The map is fetched again before and after the delete, so the index and the refreshed list
-    // both match the server's current state.
+    final Map[] shownWfs = new Map[1];
+    // The delete uses the map the list was built from, and the map is fetched again after the
+    // delete so the refreshed list matches the server's current state.
     itemDel.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         int selIndex = sDlg.getSelectedIndex();
-        deleteWorkflow(getAvailWorkflows(), selIndex);
+        deleteWorkflow(shownWfs[0], selIndex);
         Map wfs = getAvailWorkflows();
         if (wfs == null) {
           return;
         }
+        shownWfs[0] = wfs;
         sDlg.initNameList( wfs.values().toArray() );
       }
     });
@@ -78,6 +84,7 @@ public class WorkflowCmdLoad extends WorkflowCmdIO
     }
     
     sDlg.addPopupMenuItem(itemDel);
+    shownWfs[0] = wfs;
     sDlg.initNameList( wfs.values().toArray() );
     
     Object workflowId = null;
