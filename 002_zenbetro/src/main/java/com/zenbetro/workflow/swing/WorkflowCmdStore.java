@@ -49,6 +49,8 @@ public class WorkflowCmdStore extends WorkflowCmdIO
     catch(Exception ex)
     {
       ex.printStackTrace(System.out);
+      JOptionPane.showMessageDialog(manager.getParentFrame(), res.getString("ERR_FailedSaveWorkflow"),
+                                    res.getString("ERR_Save"), JOptionPane.ERROR_MESSAGE);
     }
   }
   
