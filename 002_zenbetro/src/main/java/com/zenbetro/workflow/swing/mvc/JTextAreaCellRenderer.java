@@ -50,14 +50,14 @@ public class JTextAreaCellRenderer implements TableCellRenderer, Serializable
     {
       public void propertyChange(PropertyChangeEvent e)
       {
-        unselectedBackground = (Color)e.getNewValue();
+        if (!settingColors) unselectedBackground = (Color)e.getNewValue();
       }
     });
     editorComponent.addPropertyChangeListener("foreground", new PropertyChangeListener()
     {
       public void propertyChange(PropertyChangeEvent e)
       {
-        unselectedForeground = (Color)e.getNewValue();
+        if (!settingColors) unselectedForeground = (Color)e.getNewValue();
       }
     });
   }
@@ -66,6 +66,7 @@ public class JTextAreaCellRenderer implements TableCellRenderer, Serializable
     boolean isSelected, boolean hasFocus, int row, int column)
   {
 
+    settingColors = true;
     // Selection colors are set first; focus colors on editable cells override them below.
     if (isSelected)
     {
@@ -103,6 +104,7 @@ public class JTextAreaCellRenderer implements TableCellRenderer, Serializable
     Color back = editorComponent.getBackground();
     boolean colorMatch = (back != null) && back.equals(table.getBackground()) && table.isOpaque();
     editorComponent.setOpaque(!colorMatch);
+    settingColors = false;
 
     // The same component is returned for every cell, so every property must be set again on each
     // call.
@@ -111,6 +113,7 @@ public class JTextAreaCellRenderer implements TableCellRenderer, Serializable
 
   private Color unselectedForeground;
   private Color unselectedBackground;
+  private boolean settingColors;
 
   protected void finalize() throws Throwable
   {
