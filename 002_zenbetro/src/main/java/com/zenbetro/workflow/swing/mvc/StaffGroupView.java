@@ -90,6 +90,7 @@ public class StaffGroupView extends AbstractGroupView{
                                         if(e.getNewValue() == null && e.getOldValue() != null){              
                                             TableCellEditor ed = (TableCellEditor)e.getOldValue();
                                             ed.removeCellEditorListener(cancelListener);
+                                            table.removePropertyChangeListener("tableCellEditor", this);
                                         }//end if
                                     }//end of method
                                 }
