@@ -105,7 +105,7 @@ public class MillisecondsToStringProvider implements ToStringProvider
 		labels.put(key, value);
 	}
 	
-	public String toString(Object target)
+	public synchronized String toString(Object target)
 	{
 		if (!(target instanceof Long)) return null;
 		// The sign is dropped, so -90000 and 90000 format the same.
