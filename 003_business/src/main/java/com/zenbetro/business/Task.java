@@ -2,6 +2,8 @@ package com.zenbetro.business;
 
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
@@ -85,6 +87,11 @@ public class Task implements Serializable {
      */
     private transient PropertyChangeSupport propertyChangeListeners
         = new PropertyChangeSupport(this);
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        propertyChangeListeners = new PropertyChangeSupport(this);
+    }
 
 
     /**
@@ -206,6 +213,8 @@ public class Task implements Serializable {
         // before the parent is set or any event fires.
         if (position < 0) position = children.size();
         children.add(position, child);
+        Task oldParent = child.getParent();
+        if (oldParent != null && oldParent != this) oldParent.removeChild(child);
         child.setParent(this);
         // The event carries the insertion index as old value and the child as new value. Since
         // these are never equal, it always fires.
