@@ -401,13 +401,13 @@ implements Comparable
         {
             newCount = count/ 100;
         }
-        if (count> 100)
+        else if (count> 100)
         {
             newCount = count/ 50;
         }
         // Counts from 11 to 100 are divided by 5 with integer division, e.g. 60 MINUTES gives 12
         // MINUTES.
-        if (count> 10)
+        else if (count> 10)
         {
             newCount = count/ 5;
         }
@@ -504,13 +504,14 @@ implements Comparable
 
     /**
      * Returns a integerify-value for this class.
-     * It is calculated as XOR of the count- and the unit-field.
+     * It depends only on the sign of the count, since equal intervals may
+     * differ in unit and count.
      *
      * @return  a integerify-value for this class.
      */
     public int hashCode()
     {
-        return unit ^ count;
+        return (count > 0) ? 1 : ((count < 0) ? -1 : 0);
     }
 
 
