@@ -143,11 +143,11 @@ public class DualBarTableCellRenderer extends BarTableCellRenderer {
 	 * @param value The string containing the formatting characters.
 	 */
 	protected void createTokenizer(Object value) {
-		// "0.2,0.7;0.5" draws a primary bar 0.2..0.7 and a secondary bar 0..0.5. Because empty
-		// tokens are skipped, ";0.5" makes 0.5 the primary value and leaves no secondary bar.
+		// "0.2,0.7;0.5" draws a primary bar 0.2..0.7 and a secondary bar 0..0.5. A leading ";"
+		// means an empty primary part, so ";0.5" draws only the secondary bar 0..0.5.
 		StringTokenizer tokenizer = new StringTokenizer(value.toString(), SECONDARY_SEPARATOR);
 		String tokenValue = "";
-		if (tokenizer.hasMoreTokens()) {
+		if (!value.toString().startsWith(SECONDARY_SEPARATOR) && tokenizer.hasMoreTokens()) {
 			tokenValue = tokenizer.nextToken();
 		}
 		stringTokenizer = new StringTokenizer(tokenValue, SEPARATOR);
