@@ -62,6 +62,8 @@ public class DualViewTablePanel extends JPanel {
      * push the same value back, so the two listeners do not bounce updates between each other.
      */
     private boolean scrollPaneControlsScrollPane2 = false;
+    /** Listener on the tree's accessible context, kept so a later init can remove it. */
+    private PropertyChangeListener treeVisibleDataListener;
     
     public DualViewTablePanel() {
     }
@@ -214,6 +216,10 @@ public class DualViewTablePanel extends JPanel {
         if (table2 != null) {
             firstTime = false;
             scrollPane2.getViewport().remove(table2);
+            if (treeVisibleDataListener != null && table2 instanceof CheckTreeTable &&
+                ((CheckTreeTable)table2).getTree().getAccessibleContext() != null)
+                ((CheckTreeTable)table2).getTree().getAccessibleContext()
+                    .removePropertyChangeListener(treeVisibleDataListener);
         }
         
         // A CheckTreeTable gets a row-header table of the check-tree kind, which draws with the
@@ -246,6 +252,7 @@ public class DualViewTablePanel extends JPanel {
                 // All columns are looked up before any is removed. Each removal shifts the
                 // positions of later columns, while columnIndexes holds positions in the model
                 // before any removal.
+                treeColumnIndex = -1;
                 TableColumn[] columns = new TableColumn[columnIndexes.length];
                 for (int i = 0; i < columnIndexes.length; ++i) {
                     columns[i] = tableColumnModel.getColumn(columnIndexes[i]);
@@ -371,6 +378,8 @@ public class DualViewTablePanel extends JPanel {
             // when the columns overflow the pane by more than the spare room in the tree column.
             treeColumnWidthFitter = new AbstractAction() {
                 public void actionPerformed(ActionEvent e) {
+                    if (treeColumnIndex < 0 || !(table2 instanceof CheckTreeTable))
+                        return;
                     // Fit the tree column to the preferred width of the tree
                     int tableWidth = getTablePreferedWidth(table2);
                     Dimension treeDim = ((CheckTreeTable)table2).getTree().getPreferredScrollableViewportSize();
@@ -405,7 +414,7 @@ public class DualViewTablePanel extends JPanel {
         onComponentResized();
         componentListener.componentResized(null);
         treeColumnWidthFitter.actionPerformed(null);
-        if (treeColumnIndex > -1)
+        if (firstTime)
             addComponentListener(new ComponentAdapter() {
                 public void componentResized(ComponentEvent e) {
                     treeColumnWidthFitter.actionPerformed(null);
@@ -415,7 +424,7 @@ public class DualViewTablePanel extends JPanel {
         if (treeColumnIndex > -1 && table2 instanceof CheckTreeTable &&
             ((CheckTreeTable)table2).getTree().getAccessibleContext() != null) {
             ((CheckTreeTable)table2).getTree().getAccessibleContext()
-                .addPropertyChangeListener(new PropertyChangeListener() {
+                .addPropertyChangeListener(treeVisibleDataListener = new PropertyChangeListener() {
                     public void propertyChange(PropertyChangeEvent evt) {
                         // Refits the tree column only when the tree reports a change of its
                         // visible data. All other accessible property changes are ignored.
