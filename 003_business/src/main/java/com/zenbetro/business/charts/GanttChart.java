@@ -368,7 +368,11 @@ public class GanttChart extends DualViewTablePanel implements PropertyChangeList
 
 		// The scale has to be built before the nodes: column values and link positions read
 		// timeColumnsCount and the scale marks.
+		minDataColumnCount = Integer.MAX_VALUE;
 		addChildTaskNodes(root, rootTask);
+		if (minDataColumnCount == Integer.MAX_VALUE) {
+			minDataColumnCount = 0;
+		}
 
 		// for inner use
 		CheckUtils.setInternalIndexes(root);
@@ -389,6 +393,8 @@ public class GanttChart extends DualViewTablePanel implements PropertyChangeList
 		this.graphTreeTable = settings.getGraphTreeTable();
 
 		// Time Chart
+		leadingHiddenColumns.clear();
+		trailingHiddenColumns.clear();
 		((CheckTreeTable) graphTreeTable).setModel(checkTreeTableModel);
 
 		((CheckTreeTable) graphTreeTable).getTree().setShowsRootHandles(multiLevelTasks);
@@ -1286,7 +1292,7 @@ public class GanttChart extends DualViewTablePanel implements PropertyChangeList
 	 * @return array of column values
 	 */
 	protected Object[] createColumnValues(Task task) {
-		// minDataColumnCount only ever goes down. It ends up as the smallest parameter count over
+		// minDataColumnCount only goes down while the nodes are built. It ends up as the smallest parameter count over
 		// all tasks, and names, types and key column indexes are sized from it. This task still
 		// puts all of its own parameters into the row, so the array can be longer than the table.
 		if (task.getParameterCount() < minDataColumnCount) {
@@ -1692,7 +1698,7 @@ public class GanttChart extends DualViewTablePanel implements PropertyChangeList
 		int maxTableRowCount = maxTableHeight/table2.getRowHeight();
 		maxTableHeight = maxTableRowCount*table2.getRowHeight();
 		// calc page number
-		columnCount = (int)Math.ceil(totalDim.getWidth()/maxWidth);
+		columnCount = (int)Math.ceil(timeTableDim.getWidth()/Math.max(1, maxWidth - paramTableDim.width));
 		rowCount = (int)Math.ceil(totalDim.getHeight()/maxTableHeight);
 		pageCount = columnCount*rowCount;
 		if(pageIndex>=pageCount) {
