@@ -176,6 +176,18 @@ public class GanttModel implements PropertyChangeListener {
 	}
 
 	/**
+	 * Removes listeners from the branch.
+	 * 
+	 * @param task task to stop listening to.
+	 */
+	private void removeListener(Task task) {
+		task.removePropertyChangeListener(this);
+		for (int i = 0; i < task.getChildCount(); i++) {
+			removeListener(task.getChildAt(i));
+		}
+	}
+
+	/**
 	 * @return Root task.
 	 */
 	public Task getRootTask() {
@@ -260,17 +272,17 @@ public class GanttModel implements PropertyChangeListener {
 	 * @param e event.
 	 */
 	public void propertyChange(PropertyChangeEvent e) {
-		// Only the added child itself is subscribed here, not any children it already has.
+		// The added child and any children it already has are subscribed here.
 		if (e.getPropertyName().equals("com.zenbetro.business.task.child.added")) {
 			Object obj = e.getNewValue();
 			if (obj instanceof Task) {
-				((Task) obj).addPropertyChangeListener(this);
+				addListener((Task) obj);
 			}
 		} else if (e.getPropertyName().equals("com.zenbetro.business.task.child.removed")) {
 			// For removals the task is also read from the event's new value.
 			Object obj = e.getNewValue();
 			if (obj instanceof Task) {
-				((Task) obj).removePropertyChangeListener(this);
+				removeListener((Task) obj);
 			}
 		}
 		// Every task event, including child additions and removals, is passed on unchanged after
