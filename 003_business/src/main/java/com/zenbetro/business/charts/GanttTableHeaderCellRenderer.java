@@ -336,9 +336,9 @@ public class GanttTableHeaderCellRenderer extends DefaultTableCellRenderer {
             return i;
           } else if (pos.getIndex() == majorPosition.getIndex() - 1 && i == minorScaleMarkPositions.length - 1) {
             return i;
-          } else if (pos.getIndex() <= majorPosition.getIndex() - 1 && minorScaleMarkPositions[i + 1].getIndex() > majorPosition.getIndex()) {
+          } else if (pos.getIndex() <= majorPosition.getIndex() - 1 && i + 1 < minorScaleMarkPositions.length && minorScaleMarkPositions[i + 1].getIndex() > majorPosition.getIndex()) {
             return i;
-          } else if (pos.getIndex() <= majorPosition.getIndex() - 1 && minorScaleMarkPositions[i + 1].getIndex() == majorPosition.getIndex() && minorScaleMarkPositions[i + 1].getRelativePosition() >= 1e-06) {
+          } else if (pos.getIndex() <= majorPosition.getIndex() - 1 && i + 1 < minorScaleMarkPositions.length && minorScaleMarkPositions[i + 1].getIndex() == majorPosition.getIndex() && minorScaleMarkPositions[i + 1].getRelativePosition() >= 1e-06) {
             return i;
           }
         }
