@@ -333,11 +333,12 @@ public class GraphTreeTable extends CheckTreeTable {
     if (g instanceof Graphics2D) {
       setColorAndPaintMode(g);
       setStroke(g);
-      g.drawLine(begin.x, begin.y, begin.x + getMinLength(), begin.y);
+      g.drawLine(begin.x, begin.y, begin.x + getMinElementLength(), begin.y);
       Graphics2D g2d = ((Graphics2D)g);
       setTransform(g2d, end, calcAlpha(begin, end));
       g2d.fill(arrow);
       restoreTransform(g2d);
+      restoreStroke(g);
       restoreColorAndPaintMode(g);
     } else
       if (arrow == null) {
