@@ -36,13 +36,13 @@ public class LinkHolder {
   }
 
   /**
-   * Each link is wrapped in parentheses, giving "(a)(b)". The list is copied under its lock before
-   * joining.
+   * Each link is wrapped in parentheses, giving "(a)(b)". The list is copied under the holder's lock
+   * before joining.
    */
   public String getLinks() {
     List v;
     String s = "";
-    synchronized (linksList) {
+    synchronized (this) {
       v = (List)linksList.clone();
     }
     Iterator iter = v.iterator();
