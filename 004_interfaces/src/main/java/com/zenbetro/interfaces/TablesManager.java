@@ -35,7 +35,9 @@ public class TablesManager
             tcm = (TableColumnModel)ois.readObject();
         }
         catch (ClassNotFoundException e)
-        {}
+        {
+            throw new IOException(e);
+        }
         table.setColumnModel(tcm);
         ois.close();
     }
@@ -45,8 +47,14 @@ public class TablesManager
         try
         {
             FileInputStream fis = new FileInputStream(filename);
-            loadLayout(table, fis);
-            fis.close();
+            try
+            {
+                loadLayout(table, fis);
+            }
+            finally
+            {
+                fis.close();
+            }
         }
         catch (Exception ex)
         {
@@ -62,8 +70,14 @@ public class TablesManager
             // The settings folder may not exist yet (nothing saved before).
             new File(filename).getAbsoluteFile().getParentFile().mkdirs();
             FileOutputStream fos = new FileOutputStream(filename);
-            saveLayout(table, fos);
-            fos.close();
+            try
+            {
+                saveLayout(table, fos);
+            }
+            finally
+            {
+                fos.close();
+            }
         }
         catch (Exception ex)
         {
