@@ -210,7 +210,6 @@ public class PrintManager extends JFrame
 				{
 					canvas.printAll(pg);
 					pg.dispose();
-					dispose();
 				}
 				// Ending the job sends its page to the printer.
 				pjob.end();
@@ -219,6 +218,9 @@ public class PrintManager extends JFrame
 		}
 		
 		unified_pnl.setCursor(Cursor.getPredefinedCursor(java.awt.Cursor.DEFAULT_CURSOR));
+		
+		if (pjob != null)
+			dispose();
 	}
 	
 	public void cancel_action_performed(ActionEvent e)
