@@ -57,7 +57,7 @@ public class TablePrint implements Printable
 		int tableWidth = tableView.getColumnModel().getTotalColumnWidth();
 		// The row pitch includes the margin, so row count times this value is the full table
 		// height.
-		int rowHeight = tableView.getRowHeight() + tableView.getRowMargin();
+		int rowHeight = tableView.getRowHeight();
 		double unroundedRowHeight = (double)rowHeight;
 		int tableHeight = tableView.getRowCount() * rowHeight;
 		Dimension tableDim = new Dimension(tableWidth, tableHeight);
@@ -104,7 +104,7 @@ public class TablePrint implements Printable
 
 		// Header and logo repeat on every page, so each page holds only the height that remains.
 		int maxTableHeightOnPage = pageHeight - headerDim.height - logoDim.height;
-		int numPages = (int)Math.ceil((double)tableDim.height / (double)maxTableHeightOnPage);
+		int numPages = (int)Math.ceil((double)tableView.getRowCount() / (double)(int)(maxTableHeightOnPage / unroundedRowHeight));
 
 		// The printing system keeps calling until NO_SUCH_PAGE; the logo size is restored before
 		// stopping.
