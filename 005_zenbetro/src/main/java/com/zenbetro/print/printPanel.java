@@ -434,6 +434,7 @@ public class printPanel extends JPanel
 			{
 				all_data_clone.remove(0);
 				prj_names_clone.remove(0);
+				column_names_clone.remove(0);
 			}
 			catch (Exception exc)
 			{				
