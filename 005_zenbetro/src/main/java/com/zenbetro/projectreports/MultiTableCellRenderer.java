@@ -174,7 +174,7 @@ public class MultiTableCellRenderer extends DefaultTableCellRenderer
             return;
         }
 
-        FontMetrics fontMetrics = getFontMetrics();
+        FontMetrics fontMetrics = g.getFontMetrics();
         Rectangle2D textRect = fontMetrics.getStringBounds(text,g);
 
         boolean textIsReduced = false;
