@@ -439,7 +439,19 @@ public class OrganizationPanel extends JPanel implements ActionListener {
       f.validate();
       f.setVisible(true);
     }
-    catch(RemoteException e1){}
+    catch(RemoteException e1)
+    {
+      System.out.println( e1.getMessage() );
+
+      try
+      {
+        if ( laf != null )
+        {
+          UIManager.setLookAndFeel( laf );
+        }
+      }
+      catch(Exception ex){}
+    }
   }
 
   /**
