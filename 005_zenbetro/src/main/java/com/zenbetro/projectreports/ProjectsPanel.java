@@ -19,6 +19,8 @@ import java.awt.GridLayout;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.awt.print.Book;
 import java.awt.print.PrinterJob;
@@ -299,7 +301,7 @@ public class ProjectsPanel extends JPanel {
             preferredWidth = 0;
 
             if (TaskTable.getRowCount() > 0)
-                if (taskI != additinonalColumnIndex)
+                if (i != additinonalColumnIndex)
                     preferredWidth = TaskTable.getColumnModel().getColumn(taskI).getPreferredWidth();
 
             if (HistoryTable.getRowCount() > 0)
@@ -322,7 +324,7 @@ public class ProjectsPanel extends JPanel {
     public void PrintActionPerformed(String companyName, String userName) {
 
         // The preview runs under the cross-platform look and feel; the previous one is kept in laf
-        // and restored by both the Print and Cancel buttons. A failure to switch is ignored and
+        // and restored by the Print and Cancel buttons and on window close. A failure to switch is ignored and
         // the preview shows in the current look and feel.
         try {
             laf = UIManager.getLookAndFeel();
@@ -335,6 +337,18 @@ public class ProjectsPanel extends JPanel {
         final JFrame f = new JFrame(ResourceUtils.LB.getString("rcPrintPreview"));
         f.setIconImage(Toolkit.getDefaultToolkit().createImage(getClass().getResource("/org/javalobby/icons/16x16/Print.gif")));
         f.getContentPane().setLayout(new BorderLayout());
+        f.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+        f.addWindowListener(new WindowAdapter() {
+            public void windowClosing(WindowEvent e) {
+                try {
+                    if (laf != null) {
+                        UIManager.setLookAndFeel(laf);
+                    }
+                }
+                catch (Exception e2) {
+                }
+            }
+        });
 
         String date = new Date().toString();
         String title = ResourceUtils.LB.getString("rcReportForProject");
