@@ -192,6 +192,7 @@ public class JExpandablePanel extends JPanel {
 		}
 		Component oldViewComponent = viewComponent;
 		viewComponent = component;
+		viewComponent.setVisible(expanded);
 		this.add(viewComponent, BorderLayout.CENTER);
 		firePropertyChange("viewComponent", oldViewComponent, viewComponent);
 	}
