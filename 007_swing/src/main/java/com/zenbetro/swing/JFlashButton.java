@@ -125,6 +125,18 @@ public class JFlashButton extends JButton {
 		return flash;
 	}
 
+	public void addNotify() {
+		super.addNotify();
+		if (flash) {
+			addFlasher(this);
+		}
+	}
+
+	public void removeNotify() {
+		removeFlasher(this);
+		super.removeNotify();
+	}
+
 	/**
 	 * Keeps the current number of steps and the far end color, recomputing every color between
 	 * them.
@@ -184,7 +196,7 @@ public class JFlashButton extends JButton {
 	public void paint(Graphics g) {
 		super.paint(g);
 
-		if (flash && g.getClip().intersects(flaspoint)) {
+		if (flash && (g.getClip() == null || g.getClip().intersects(flaspoint))) {
 			Color border = getForeground();
 			Color filler = Color.gray;
 			// A disabled button still draws the indicator, but filled gray.
