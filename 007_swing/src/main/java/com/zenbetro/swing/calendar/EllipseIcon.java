@@ -94,6 +94,7 @@ public class EllipseIcon
       Graphics2D g2d = (Graphics2D)(bckpImage.getGraphics());
       g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
       paintIconInto((Graphics)g2d, 0, 0);
+      g2d.dispose();
     }
     g.drawImage(bckpImage, x, y, c);
   }
