@@ -177,7 +177,7 @@ public class PropEdFrame extends JFrame {
         propertiesTable_selectionModel_valueChanged(null);
       }
     };
-    actionPropertyDel.putValue(AbstractAction.MNEMONIC_KEY, new Integer(KeyEvent.VK_A));
+    actionPropertyDel.putValue(AbstractAction.MNEMONIC_KEY, new Integer(KeyEvent.VK_R));
     actionPropertyDel.putValue(AbstractAction.SHORT_DESCRIPTION, "Remove selected properties");
 
     contentPane = (JPanel) this.getContentPane();
