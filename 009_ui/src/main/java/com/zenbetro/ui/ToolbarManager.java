@@ -181,6 +181,8 @@ public class ToolbarManager implements Updateable {
 			uninstallButtons ();
 			installButtons (key);
 			installAccelerators (key);
+			toolbar.revalidate ();
+			toolbar.repaint ();
 		}
 
 		// With no matching key this uses the null-key set; without one, nothing is enabled or
