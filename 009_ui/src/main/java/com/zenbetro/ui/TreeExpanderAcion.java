@@ -111,8 +111,8 @@ public class TreeExpanderAcion extends BaseTreeAction implements ObjectFilter {
 				if (node.getChildAt (index) instanceof DefaultMutableTreeNode && check (tree, (DefaultMutableTreeNode)node.getChildAt (index), checking, children, false))
 					return true;
 
-			//The starting node itself is not counted when the whole sub-tree is checked.
-			return !main && tree.isExpanded (path) == checking;
+			//The starting node itself is counted too when the whole sub-tree is checked.
+			return tree.isExpanded (path) == checking;
 		}
 
 		return tree.isExpanded (path) == checking;
