@@ -91,13 +91,21 @@ public class CheckActionThread extends Thread {
 			Icon oldIcon = null, oldExpandedIcon = null;
 			try {
 			for (;;) {
+				final Runnable runnable;
+				final CheckTreeNode target;
+				final boolean restoreIcon;
 				synchronized (this) {
-				// Set while holding the monitor, just before waiting. A notify sent while no
-				// thread is waiting is not remembered, so callers should hand over runnables only
-				// after isStarted() returns true.
+				// Set while holding the monitor, just before waiting. A runnable handed over
+				// while no thread is waiting is kept and run without waiting.
 				started = true;
 				// wait until we have a runnable
-				wait();
+				if (this.runnable == null)
+					wait();
+				runnable = this.runnable;
+				target = this.target;
+				restoreIcon = this.restoreIcon;
+				this.runnable = null;
+				}
 
 				// A wake-up with no runnable assigned does nothing and goes back to waiting.
 				if (runnable != null) {
@@ -111,9 +119,8 @@ public class CheckActionThread extends Thread {
 						target.setExpandedIcon(icon);
 						try {
 							// Blocks until the wait cursor and node repaint are done on the event
-							// thread, so they show before the runnable starts. The runnable runs
-							// while this thread holds its own monitor, so any startRunnable call
-							// blocks until it finishes.
+							// thread, so they show before the runnable starts. The monitor is not
+							// held here, so startRunnable calls do not block on this thread.
 							SwingUtilities.invokeAndWait(new Runnable() {
 								public void run() {
 									if (frame != null)
@@ -149,7 +156,6 @@ public class CheckActionThread extends Thread {
 						});
 					}
 				}
-			}
 		}
 		} catch (InterruptedException ignore) {}
 	}
