@@ -69,8 +69,9 @@ public class CheckTreeCellEditor extends CheckCellRenderer implements TreeCellEd
 	//as the the tree is set
 		
 	if (tree != null && e != null) {
-	    // The event coordinates are used directly as tree coordinates to find the clicked node.
-	    TreePath path = tree.getClosestPathForLocation(e.getX(), e.getY());
+	    // The event coordinates are converted from the event's component to tree coordinates to find the clicked node.
+	    Point tp = SwingUtilities.convertPoint(e.getComponent(), e.getPoint(), tree);
+	    TreePath path = tree.getClosestPathForLocation(tp.x, tp.y);
 	    Object obj = path.getLastPathComponent();
 	
 	    if (obj instanceof CheckTreeNode) {
@@ -145,7 +146,7 @@ public class CheckTreeCellEditor extends CheckCellRenderer implements TreeCellEd
 
 	    // currentNode is assigned only for checkable nodes.
 	    if (node.isCheckable()) {
-		setChecked(node.isChecked());
+		super.setChecked(node.isChecked());
 		setCheckVisible(true);
 		//assign the editing node
 		currentNode = node;
