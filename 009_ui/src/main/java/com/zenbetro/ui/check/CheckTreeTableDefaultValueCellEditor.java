@@ -19,7 +19,7 @@ public class CheckTreeTableDefaultValueCellEditor extends DefaultValueCellEditor
 
     public CheckTreeTableDefaultValueCellEditor(JComboBox comboBox, DefaultValueProvider provider) {
         // A null combo box is replaced with an empty one.
-        super(null, comboBox != null ? comboBox:new JComboBox(new Object[]{}));
+        super(null, comboBox != null ? comboBox:new JComboBox(new Object[]{}), provider);
     }
 
     /**
