@@ -42,6 +42,7 @@ public class StatusLine extends JLabel {
   	
 	public StatusLine(String text) {
 		super(text);
+		setText(text);
 	}
   
 	public void setNoneLabel(String none) {
