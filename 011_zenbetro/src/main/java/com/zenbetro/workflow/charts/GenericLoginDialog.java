@@ -251,7 +251,13 @@ public class GenericLoginDialog extends LogInDialog implements UserInterfaceProv
                 context = new InitialContext();
             }
 
-            Object proxy = context.lookup( jndiName );
+            Object proxy;
+
+            try {
+                proxy = context.lookup( jndiName );
+            } finally {
+                context.close();
+            }
 
             // Any other object bound under jndiName is reported as an unknown server version.
             if( proxy instanceof LoginServer ) {
