@@ -162,7 +162,7 @@ public class ProjectHolder
    * @param key the identification of the value.
    * @return removed the value corresponding to the id or <code>null</code>.
    */
-  public Object removeValue (Object key)
+  public synchronized Object removeValue (Object key)
   {
     // Fires even when the key was absent and nothing was removed.
     Object value = values.remove(key);
