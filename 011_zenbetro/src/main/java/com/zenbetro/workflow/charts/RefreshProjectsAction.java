@@ -339,8 +339,24 @@ public class RefreshProjectsAction extends ServerAccessCheckTreeAction
         catch ( Exception ex )
         {
             // Failures, including a missing user interface, are only printed. The tree stays as
-            // far as the rebuild got.
+            // far as the rebuild got and is reloaded so the view matches it.
             ex.printStackTrace();
+            
+            DefaultMutableTreeNode rootNode =
+                (DefaultMutableTreeNode) treeModel.getRoot();
+            
+            Enumeration expandedPaths =
+                tree.getExpandedDescendants( 
+                    new TreePath( rootNode.getPath() ) );
+            
+            CheckUtils.setInternalIndexes( rootNode );
+            treeModel.reload();
+            
+            if ( expandedPaths != null )
+            {
+                while ( expandedPaths.hasMoreElements() )
+                    tree.expandPath( (TreePath) expandedPaths.nextElement() );
+            }
         }
         
         tree.setIgnoreRepaint( false );
