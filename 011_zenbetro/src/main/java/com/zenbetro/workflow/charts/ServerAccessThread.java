@@ -15,6 +15,8 @@ public class ServerAccessThread extends Thread {
 
     private boolean started = false;
 
+    private boolean pending = false;
+
     /**
      * Creates thread to run runnables without a component
      * to set cursor for.
@@ -52,7 +54,10 @@ public class ServerAccessThread extends Thread {
                 // run is over.
                 synchronized (this) {
                     started = true;
-                    wait();
+                    while (!pending) {
+                        wait();
+                    }
+                    pending = false;
                     if (runnable != null) {
                         if (parent != null) {
                             parent.setCursor(Cursor
@@ -80,6 +85,7 @@ public class ServerAccessThread extends Thread {
 
     public synchronized void startRunnable(Runnable runnable) {
         this.runnable = runnable;
+        pending = true;
         notifyAll();
     }
     
