@@ -796,6 +796,7 @@ public class UserManagementDialog extends JFrame {
     }catch (NoSuchObjectException ex){
       ShowLogInDlg();
       UpdateRoleList(emp);
+      return;
     } catch (RemoteException ex){
       String[] s = {ServerConsole.LB.getString("umserverdown")};
       EmployeeList.setListData(s);
@@ -934,6 +935,8 @@ public class UserManagementDialog extends JFrame {
       ShowLogInDlg();
       UpdateWFList(selectedEmp);
     }catch (Exception ex){
+      selectedStartWFs = getSelectedStartWFs();
+      selectedStopWFs = getSelectedStopWFs();
       ex.printStackTrace();
     }
   }
