@@ -32,7 +32,7 @@ public class UserProfileManager {
 			// JNDI properties come from the context class loader first, then from this class. If
 			// both fail, InitialContext falls back to its environment defaults.
 			try{
-				is=Thread.currentThread().getContextClassLoader().getResourceAsStream("/jndi.properties");
+				is=Thread.currentThread().getContextClassLoader().getResourceAsStream("jndi.properties");
 				Properties props=new Properties();
 				props.load(is);
 				table=new Hashtable(props);
@@ -61,10 +61,14 @@ public class UserProfileManager {
 				con=new InitialContext(table);
 			}
 			    
-			LoginServer ls=(LoginServer)con.lookup("AdmLogin");
-			// The third argument is 1000*60*30 = 1,800,000, which is thirty minutes in
-			// milliseconds.
-			admui=(AdmUI)ls.login(un,pass,1000*60*30);
+			try{
+				LoginServer ls=(LoginServer)con.lookup("AdmLogin");
+				// The third argument is 1000*60*30 = 1,800,000, which is thirty minutes in
+				// milliseconds.
+				admui=(AdmUI)ls.login(un,pass,1000*60*30);
+			}finally{
+				try{con.close();}catch(Exception ex){};
+			}
 		}catch(LoginException lge){
 			lge.printStackTrace();
 			admui=null;	
@@ -82,7 +86,7 @@ public class UserProfileManager {
 			Hashtable table=null;
 			InputStream is=null;
 			try{
-				is=Thread.currentThread().getContextClassLoader().getResourceAsStream("/jndi.properties");
+				is=Thread.currentThread().getContextClassLoader().getResourceAsStream("jndi.properties");
 				Properties props=new Properties();
 				props.load(is);
 				table=new Hashtable(props);
@@ -110,8 +114,14 @@ public class UserProfileManager {
 				con=new InitialContext(table);
 			}
 			    
-			LoginServer ls=(LoginServer)con.lookup("AdmLogin");
-			ls.logout(userName);
+			try{
+				LoginServer ls=(LoginServer)con.lookup("AdmLogin");
+				ls.logout(userName);
+				userName=null;
+				admui=null;
+			}finally{
+				try{con.close();}catch(Exception ex){};
+			}
 		}catch(LoginException lge){
 			
 		}catch(RemoteException rexc){
