@@ -268,7 +268,7 @@ public class CreateGanttChartAction extends ServerAccessCheckTreeAction {
                     }
                 }
 
-                TimeInterval majorScale = TimeInterval.getOptimalInterval(from.getTime() - to.getTime());
+                TimeInterval majorScale = TimeInterval.getOptimalInterval(to.getTime() - from.getTime());
 
                 // Unit labels are localized on both scales before the scales go into the model or
                 // the settings.
