@@ -88,9 +88,11 @@ public class GanttChartPrintAction extends PrintAction {
             // for this call and then set back.
             putValue("com.zenbetro.ui.BaseAction.target", chart);
 
-            super.performCustomAction(e);
-
-            putValue("com.zenbetro.ui.BaseAction.target", target);
+            try {
+                super.performCustomAction(e);
+            } finally {
+                putValue("com.zenbetro.ui.BaseAction.target", target);
+            }
 
         } catch (Exception ex) {
             // Errors are only written to standard error; the user gets no message.
