@@ -67,8 +67,15 @@ public class GanttChartWithLogo extends GanttChart implements Pageable2D, Resiza
     // The 1x1 image only supplies a Graphics. What page 0 draws is thrown away; the print call is
     // made only for its page calculation.
     Graphics g = img.createGraphics();
-    // calculate pages
-    print(g, pageFormat, 0);
+    try
+    {
+      // calculate pages
+      print(g, pageFormat, 0);
+    }
+    finally
+    {
+      g.dispose();
+    }
   }
 
 
