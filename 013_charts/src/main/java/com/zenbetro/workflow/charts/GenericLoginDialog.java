@@ -352,10 +352,10 @@ public class GenericLoginDialog extends LogInDialog
       // returns false.
       if (remote instanceof LoginServer)
       {
-        // set login server
-        loginServer = (LoginServer) remote;
+        // hold login server until login succeeds
+        LoginServer server = (LoginServer) remote;
         // log in
-        userInterface = loginServer.login(getUsername(), 
+        userInterface = server.login(getUsername(), 
                                           getPassword().toCharArray(), 
                                           timeout);
         // check permissions
@@ -384,6 +384,7 @@ public class GenericLoginDialog extends LogInDialog
           }
         }
         // login succeeded
+        loginServer = server;
         isOK = true;
         // This is the only path that sets isOK and returns true, which closes the dialog.
         return true;
