@@ -125,6 +125,8 @@ public class HRStatusPrintAction extends PrintAction
 		// final
 		finally
 		{
+			// put old target
+			putValue ("com.zenbetro.ui.BaseAction.target", target);
 			// if dialog is used
 			if (d != null)
 			{
