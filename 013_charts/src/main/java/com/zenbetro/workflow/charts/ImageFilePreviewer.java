@@ -73,7 +73,7 @@ public class ImageFilePreviewer extends JComponent implements PropertyChangeList
 	}
 
 	public Image getDefaultImage() {
-		return defaultIcon.getImage();
+		return defaultIcon == null ? null : defaultIcon.getImage();
 	}
 
 	public void propertyChange(PropertyChangeEvent e) {
@@ -83,11 +83,13 @@ public class ImageFilePreviewer extends JComponent implements PropertyChangeList
 		// default image.
 		if (prop == JFileChooser.SELECTED_FILE_CHANGED_PROPERTY) {
 			currentFile = (File) e.getNewValue();
-			// While hidden the image is not loaded here; paint loads it later, but only if
-			// paintIcon is still null.
+			// While hidden the image is not loaded here; paintIcon is cleared so paint loads it
+			// later.
 			if (isShowing()) {
 				loadImage();
 				repaint();
+			} else {
+				paintIcon = null;
 			}
 		} else {
 			currentFile = null;
