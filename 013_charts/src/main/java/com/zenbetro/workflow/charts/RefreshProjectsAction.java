@@ -26,6 +26,7 @@ import java.util.Map;
 
 import javax.swing.AbstractAction;
 import javax.swing.Icon;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -154,6 +155,7 @@ public class RefreshProjectsAction extends ServerAccessCheckTreeAction {
     protected void performCustomAction(ActionEvent ev) {
         initSortManager();
         if (!configureFilterParameters()) return;
+        Exception failure = null;
         // The whole rebuild runs under the tree lock so painting does not see a half-edited model.
         synchronized (tree.getTreeLock()) {
             try {
@@ -276,9 +278,16 @@ public class RefreshProjectsAction extends ServerAccessCheckTreeAction {
                 
             } catch (Exception ex) {
                 ex.printStackTrace();
+                failure = ex;
+                CheckUtils.setInternalIndexes((DefaultMutableTreeNode)treeModel.getRoot());
+                treeModel.reload();
             }
         }
         table.repaint();
+        if (failure != null)
+            JOptionPane.showMessageDialog(getParent(),
+                    failure.getLocalizedMessage() != null ? failure.getLocalizedMessage() : failure.toString(),
+                    (String)getValue(NAME), JOptionPane.ERROR_MESSAGE);
     }
     
     /**
