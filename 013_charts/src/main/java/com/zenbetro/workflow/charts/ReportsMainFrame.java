@@ -34,7 +34,8 @@ import javax.swing.UIManager;
 public class ReportsMainFrame extends JFrame {
 
     /**
-     * Set only by main; the window listener and logout reach the frame through it.
+     * Set by the constructor once login succeeds and again by main; the window listener and
+     * logout reach the frame through it.
      */
     private static ReportsMainFrame mainFrame;
 
@@ -98,6 +99,8 @@ public class ReportsMainFrame extends JFrame {
 		splash.setLocationRelativeTo(null);
 		splash.show();
 
+		// Lets logout reach this session even if init fails.
+		mainFrame = this;
        init();
     }
 	
@@ -213,8 +216,8 @@ public class ReportsMainFrame extends JFrame {
 
 	    mainFrame.show();
 	} catch (Exception e) {
-		// If the constructor threw, mainFrame is still null; the resulting exception is swallowed
-		// inside logout.
+		// If the constructor threw before login succeeded, mainFrame is still null; the resulting
+		// exception is swallowed inside logout.
 		logout();
 		if(mainFrame != null && mainFrame.splash != null)
 			mainFrame.splash.dispose();
