@@ -2,6 +2,7 @@ package com.zenbetro.workflow.charts;
 
 import java.awt.Component;
 import java.awt.Cursor;
+import java.util.LinkedList;
 
 /**
  * This class implements thread used to access server data.
@@ -11,10 +12,11 @@ public class ServerAccessThread extends Thread {
     private Runnable runnable;
     private boolean started = false;
     /**
-     * Set by startRunnable and cleared when the run takes the runnable, so a runnable handed
-     * over while the previous one still ran is not lost.
+     * Set by startRunnable and cleared when the run has taken every queued runnable, so a
+     * runnable handed over while the previous one still ran is not lost.
      */
     private boolean pending = false;
+    private final LinkedList<Runnable> queue = new LinkedList<Runnable>();
 
     public ServerAccessThread() {
         this(null);
@@ -32,35 +34,39 @@ public class ServerAccessThread extends Thread {
     public void run() {
         try {
             while (true) {
+                Runnable current;
                 synchronized (this) {
                     started = true;
-                    // startRunnable needs this monitor, which is free only during wait; a call
-                    // made in between is kept by the pending flag.
+                    // startRunnable needs this monitor; calls made while it is held are kept
+                    // in the queue.
                     while (!pending) {
                         wait();
                     }
-                    pending = false;
-                    if (runnable != null) {
-                        try {
-                            // The wait cursor is skipped if a cursor is already set, yet finally
-                            // always resets it to null.
-                            if ((parent != null) && (!parent.isCursorSet())) {
-                                parent.
-                                    setCursor(
-                                      Cursor.getPredefinedCursor(
-                                        Cursor.WAIT_CURSOR));
-                            }
-                            runnable.run();
-                        } catch (Exception ex) {
-                        } finally {
-                            if (parent != null) {
-                                parent.setCursor(null);
-                            }
+                    current = queue.removeFirst();
+                    pending = !queue.isEmpty();
+                }
+                if (current != null) {
+                    boolean cursorSet = false;
+                    try {
+                        // The wait cursor is skipped if a cursor is already set, and finally
+                        // resets only a wait cursor set here.
+                        if ((parent != null) && (!parent.isCursorSet())) {
+                            parent.
+                                setCursor(
+                                  Cursor.getPredefinedCursor(
+                                    Cursor.WAIT_CURSOR));
+                            cursorSet = true;
                         }
-                        // Callers can wait on their runnable to learn that it has finished.
-                        synchronized (runnable) {
-                            runnable.notifyAll();
+                        current.run();
+                    } catch (Exception ex) {
+                    } finally {
+                        if (cursorSet) {
+                            parent.setCursor(null);
                         }
+                    }
+                    // Callers can wait on their runnable to learn that it has finished.
+                    synchronized (current) {
+                        current.notifyAll();
                     }
                 }
             }
@@ -70,6 +76,7 @@ public class ServerAccessThread extends Thread {
 
     public synchronized void startRunnable(Runnable runnable) {
         this.runnable = runnable;
+        queue.addLast(runnable);
         pending = true;
         notifyAll();
     }
