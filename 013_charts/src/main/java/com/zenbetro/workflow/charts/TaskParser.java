@@ -477,8 +477,8 @@ public class TaskParser {
 						aTask = (Task)parentTask.getChildAt(insertIndex);
 						Date currentPlannedStartDate = aTask.getPlannedStart();
 						// The task goes before the first later child whose planned start is
-						// earlier than its own.
-						if(currentTask.getPlannedStart().after(currentPlannedStartDate)) {
+						// later than its own.
+						if(currentPlannedStartDate.after(currentTask.getPlannedStart())) {
 							break;
 						}
 					}
