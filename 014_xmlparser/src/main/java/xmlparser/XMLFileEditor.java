@@ -31,9 +31,9 @@ public class XMLFileEditor
 
     public void						PrintNode(OutputStream os, Node theNode) throws Exception
         							{
-											// Here and below, getBytes() uses the platform default
-											// charset.
-											os.write(new String("<?xml version=\"1.0\" encoding=\"windows-1251\"?>").getBytes());	        								
+											// Here and below, the bytes are encoded as windows-1251,
+											// matching the declared charset.
+											os.write(new String("<?xml version=\"1.0\" encoding=\"windows-1251\"?>").getBytes("windows-1251"));	        								
             						PrintNode(os, theNode, 0);        	    								
         							}
 
@@ -128,15 +128,15 @@ public class XMLFileEditor
 	
     public void						PrintNode(OutputStream os, Node theNode, int level) throws Exception
         							{
-									// Same layout as PrintNode__, but the bytes use the platform
-									// default charset.
+									// Same layout as PrintNode__, but the bytes use the
+									// windows-1251 charset that PrintNode declares.
 									if(theNode.getNodeType() == org.w3c.dom.Node.ELEMENT_NODE)
         								{
-            							os.write(new String("<".concat(String.valueOf(String.valueOf(theNode.getNodeName())))).getBytes());	
+            							os.write(new String("<".concat(String.valueOf(String.valueOf(theNode.getNodeName())))).getBytes("windows-1251"));	
 										NamedNodeMap attribs = theNode.getAttributes();
 										for(int i = 0;i < attribs.getLength(); i ++)
 											{
-											os.write(new String(String.valueOf(String.valueOf((new StringBuffer(" ")).append(attribs.item(i).getNodeName()).append(" = \"").append(escapeXml(attribs.item(i).getNodeValue())).append("\"")))).getBytes());
+											os.write(new String(String.valueOf(String.valueOf((new StringBuffer(" ")).append(attribs.item(i).getNodeName()).append(" = \"").append(escapeXml(attribs.item(i).getNodeValue())).append("\"")))).getBytes("windows-1251"));
 											}
             			
             							os.write(new String(">").getBytes());            					
@@ -147,7 +147,7 @@ public class XMLFileEditor
         									{
 											os.write(new String(
 												String.valueOf((new StringBuffer("<!--").append(theNode.getNodeValue()).append("-->"))
-																)).getBytes());												
+																)).getBytes("windows-1251"));												
 		        							}
         								}
 									if(theNode.getNodeType() == org.w3c.dom.Node.TEXT_NODE)
@@ -165,7 +165,7 @@ public class XMLFileEditor
         		            				{
             			        			if(theValue.trim().length() != 0)
                     			        		{
-                            					os.write(new String(String.valueOf(String.valueOf(escapeXml(theValue.trim()))).concat("")).getBytes());
+                            					os.write(new String(String.valueOf(String.valueOf(escapeXml(theValue.trim()))).concat("")).getBytes("windows-1251"));
 												}	                            					            			
                     	            		} 
                         				else
@@ -185,7 +185,7 @@ public class XMLFileEditor
         							if(theNode.getNodeType() == org.w3c.dom.Node.ELEMENT_NODE)
         								{
 	            						os.write(new String(String.valueOf(String.valueOf((new StringBuffer("</").append(theNode.getNodeName()).append(">")))))
-												.getBytes());	
+												.getBytes("windows-1251"));	
         								}
         							}									
 
