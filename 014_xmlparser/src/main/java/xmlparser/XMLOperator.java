@@ -189,6 +189,7 @@ public class XMLOperator implements Cloneable {
                   return true;
                 }
               }
+              return false;
             }
           }
         }
