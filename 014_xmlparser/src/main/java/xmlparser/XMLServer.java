@@ -114,8 +114,9 @@ public class XMLServer {
     String tempName = buildTempName(DocumentName);
     File theFile;
     theFile = new File(tempName);
+    DataOutputStream sw = null;
     try {
-      DataOutputStream sw = new DataOutputStream(new FileOutputStream(theFile));
+      sw = new DataOutputStream(new FileOutputStream(theFile));
       xmlFE.PrintNode__(sw, xmlOperator.getBaseNode());
       sw.close();
       // When the target could not be read, the temporary name is the target itself, and no rename
@@ -126,6 +127,10 @@ public class XMLServer {
         theFile.renameTo(theFile2);
       }
     } catch (Exception e) {
+      try {
+        if (sw != null) sw.close();
+      } catch (Exception ee){
+      }
       try {
         theFile.delete();
       } catch (Exception ee){
