@@ -679,7 +679,7 @@ public class UserProfileManager implements Serializable {
         try {
             //load from class path
             try {
-                is = Thread.currentThread().getContextClassLoader().getResourceAsStream("/jndi.properties");
+                is = Thread.currentThread().getContextClassLoader().getResourceAsStream("jndi.properties");
                 Properties props=new Properties();
                 props.load(is);
                 table=new Hashtable(props);
@@ -714,9 +714,13 @@ public class UserProfileManager implements Serializable {
             // With no properties table, the no-argument InitialContext falls back to its default
             // environment lookup.
             Context con = table==null?new InitialContext():new InitialContext(table);
-            LoginServer loginServer=(LoginServer)con.lookup("EmpLogin");
-            // The third argument is 600*1000L = 600000; the L suffix makes the product a long.
-            empui = (EmployeeUI)loginServer.login(un, pass.toCharArray(), 600*1000L);
+            try {
+                LoginServer loginServer=(LoginServer)con.lookup("EmpLogin");
+                // The third argument is 600*1000L = 600000; the L suffix makes the product a long.
+                empui = (EmployeeUI)loginServer.login(un, pass.toCharArray(), 600*1000L);
+            } finally {
+                try { con.close(); } catch (Exception ignore) {}
+            }
             // The handle is passed to loadUserProfile before session is set true, so every loader
             // sees the same login.
             getLoadUserProfile().setIt(empui);
@@ -911,7 +915,7 @@ public class UserProfileManager implements Serializable {
         try {
             //load from class path
             try {
-                is = Thread.currentThread().getContextClassLoader().getResourceAsStream("/jndi.properties");
+                is = Thread.currentThread().getContextClassLoader().getResourceAsStream("jndi.properties");
                 Properties props=new Properties();
                 props.load(is);
                 table=new Hashtable(props);
@@ -943,8 +947,12 @@ public class UserProfileManager implements Serializable {
             }
                     
         Context con = table==null?new InitialContext():new InitialContext(table);
-        loginServer=(LoginServer)con.lookup("EmpLogin");
+        try {
+            loginServer=(LoginServer)con.lookup("EmpLogin");
             loginServer.logout(userName);
+        } finally {
+            try { con.close(); } catch (Exception ignore) {}
+        }
         } catch (LoginException lge){
         } catch (RemoteException rexc){
         } catch (ServiceUnavailableException sune){
