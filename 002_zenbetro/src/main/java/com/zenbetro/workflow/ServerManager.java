@@ -153,7 +153,7 @@ public class ServerManager
     
     try
     {
-      is = Thread.currentThread().getContextClassLoader().getResourceAsStream("/jndi.properties");
+      is = Thread.currentThread().getContextClassLoader().getResourceAsStream("jndi.properties");
       Properties props = new Properties();
       props.load(is);
       table = new Hashtable(props);
@@ -191,7 +191,14 @@ public class ServerManager
     else
       con = new InitialContext(table);
       
-    return (LoginServer)con.lookup("CadLogin");
+    try
+    {
+      return (LoginServer)con.lookup("CadLogin");
+    }
+    finally
+    {
+      try {con.close();} catch (Exception ex) {}
+    }
   }  
 
 }
