@@ -2,7 +2,9 @@ package zalmerel;
 
 import static org.junit.Assert.*;
 
+import com.zenbetro.security.rmi.LoginServer;
 import com.zenbetro.security.rmi.ServerProxyRemote;
+import com.zenbetro.workflow.manager.CadUI;
 
 import java.awt.Dimension;
 import java.awt.Rectangle;
@@ -11,8 +13,10 @@ import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.rmi.NoSuchObjectException;
+import java.rmi.RemoteException;
 import java.util.Vector;
 
+import javax.naming.InitialContext;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -175,6 +179,28 @@ public class EmployeeClientTest extends ClientTestCase {
     }
 
     @Test
+    public void acceptAndCompletedOnAnEndedSessionFailInsteadOfLookingDone() throws Exception {
+        startProject("john", "john1234", 1, "Order 1");
+        startProject("john", "john1234", 1, "Order 2");
+        UserProfileManager john = login("john", "john1234");
+        john.acceptTasks(new Vector(john.getDepartmentTasksList().subList(0, 1)));
+        john.refreshUserProfile();
+        Vector own = john.getEmployeerTasksList();
+        Vector team = john.getDepartmentTasksList();
+        ((LoginServer) new InitialContext().lookup("EmpLogin")).logout("john");
+        try {
+            john.acceptTasks(team);
+            fail("accept on an ended session looked done");
+        } catch (RemoteException expected) {
+        }
+        try {
+            john.completedTasks(own);
+            fail("completed on an ended session looked done");
+        } catch (RemoteException expected) {
+        }
+    }
+
+    @Test
     public void editUpdatesTheChosenLinkAndCompletesToTheNextTask() throws Exception {
         startProject("john", "john1234", 1, "Order 1");
         UserProfileManager john = login("john", "john1234");
@@ -215,6 +241,22 @@ public class EmployeeClientTest extends ClientTestCase {
         waitClosed(edit);
         assertEquals(0, frame.DepartmentTable.getRowCount());
         assertNull(login("john", "john1234").getDepartmentTasksList());
+    }
+
+    @Test
+    public void stopProjectOnAnEndedSessionAsksToLogInAgain() throws Exception {
+        startProject("john", "john1234", 1, "Order 1");
+        WFFrame frame = open("john", "john1234");
+        select(frame.DepartmentTable, "Register order", "Order 1");
+        clickLater(frame.EditButton);
+        EditDialog edit = waitFor(EditDialog.class);
+        ((LoginServer) new InitialContext().lookup("EmpLogin")).logout("john");
+        clickLater(edit.ButtonStop);
+        JDialog confirm = waitFor(JDialog.class, d -> find(d, JOptionPane.class, null) != null);
+        click(find(confirm, JButton.class, MainApplication.LB.getString("yes")));
+        LoginDlg relogin = waitFor(LoginDlg.class, d -> MainApplication.LB.getString("connlost").equals(d.getTitle()));
+        click(find(relogin, JButton.class, MainApplication.LB.getString("quit")));
+        waitClosed(relogin);
     }
 
     @Test
@@ -259,6 +301,23 @@ public class EmployeeClientTest extends ClientTestCase {
         click(find(dlg, JButton.class, MainApplication.LB.getString("strprj")));
         waitClosed(dlg);
         assertTrue(row(frame.DepartmentTable, "Register order", "New order") >= 0);
+    }
+
+    @Test
+    public void startProjectStartsTheShownWorkflowWhenTheListChangedMeanwhile() throws Exception {
+        WFFrame frame = open("john", "john1234");
+        clickLater(frame.StartButton);
+        StartProjectDialog dlg = waitFor(StartProjectDialog.class);
+        onEDT(() -> {
+            dlg.ProjectsList.setSelectedItem("Repair request");
+            dlg.ProjectNameTextField.setText("New repair");
+        });
+        // The designer deletes the other workflow while the dialog is open.
+        CadUI mary = (CadUI) ((LoginServer) new InitialContext().lookup("CadLogin")).login("mary", "mary1234".toCharArray(), 60000);
+        mary.deleteWF(Integer.valueOf(1));
+        click(find(dlg, JButton.class, MainApplication.LB.getString("strprj")));
+        waitClosed(dlg);
+        assertTrue(row(open("peter", "peter123").DepartmentTable, "Describe fault", "New repair") >= 0);
     }
 
     @Test
