@@ -69,14 +69,17 @@ public class WorkflowCmdStore extends WorkflowCmdIO
 
     // show list of possible schemas
     JMenuItem itemDel = new JMenuItem(res.getString("SGOMenu_delete"));
+    final Map[] shownWfs = new Map[1];
     itemDel.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         int selIndex = sDlg.getSelectedIndex();
-        deleteWorkflow(getAvailWorkflows(), selIndex);
+        // The index belongs to the list shown, so the delete uses the map that list was built from.
+        deleteWorkflow(shownWfs[0], selIndex);
         Map wfs = getAvailWorkflows();
         if (wfs == null) {
           return;
         }
+        shownWfs[0] = wfs;
         sDlg.initNameList( wfs.values().toArray() );
       }
     });
@@ -86,6 +89,7 @@ public class WorkflowCmdStore extends WorkflowCmdIO
     }
     
     sDlg.addPopupMenuItem(itemDel);
+    shownWfs[0] = wfs;
     sDlg.initNameList( wfs.values().toArray() );
     // The name field starts with the current CAD object's name.
     sDlg.initUserText( manager.getMainPane().getContainer().getCADObject().getName() );
