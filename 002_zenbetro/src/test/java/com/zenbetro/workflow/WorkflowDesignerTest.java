@@ -326,4 +326,59 @@ public class WorkflowDesignerTest {
         assertTrue(frame.htmlframe.isShowing());
         Gui.run(() -> frame.htmlframe.dispose());
     }
+
+    @Test
+    public void theListDeletesTheShownWorkflowEvenWhenTheServerListChanged() throws Exception {
+        Gui.run(() -> frame.jMenuFileSwitchTo(0));
+        SGraphicsManager wm = frame.wf_manager;
+        drawStates(wm, 1, false);
+        for (String n : new String[] {"Alpha", "Beta", "Gamma"}) {
+            Thread t = saveAs(n);
+            Gui.run(() -> wm.command("saveWorkflowRMI"));
+            Gui.join(t);
+        }
+        Integer alpha = null;
+        for (Object e : ServerManager.getInstance().getCadUI().GetAllWFs().entrySet())
+            if ("Alpha".equals(((Map.Entry) e).getValue())) alpha = (Integer) ((Map.Entry) e).getKey();
+        Integer alphaID = alpha;
+        // Beta is chosen from the list after another designer has deleted Alpha on the server
+        Thread yes = Gui.answer(res.getString("WF_DeleteCaption"), d -> Gui.click(d, res.getString("Button_Yes_Label")));
+        Thread t = Gui.answer(res.getString("CmdLoadWorkflow"), d -> {
+            JList list = Gui.find(d, JList.class).get(0);
+            for (int i = 0; i < list.getModel().getSize(); i++)
+                if ("Beta".equals(list.getModel().getElementAt(i))) list.setSelectedIndex(i);
+            try {
+                ServerManager.getInstance().getCadUI().deleteWF(alphaID);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            for (JMenuItem mi : Gui.find(d, JMenuItem.class))
+                if (res.getString("SGOMenu_delete").equals(mi.getText())) mi.doClick();
+            Gui.click(d, res.getString("Button_Cancel_Label"));
+        });
+        Gui.run(() -> wm.command("loadWorkflowRMI"));
+        Gui.join(t);
+        Gui.join(yes);
+        assertFalse(stored("Beta"));
+        assertTrue(stored("Gamma"));
+    }
+
+    @Test
+    public void exitStaysOpenWhenTheChosenSaveIsCancelled() throws Exception {
+        Gui.run(() -> frame.jMenuFileSwitchTo(0));
+        SGraphicsManager wm = frame.wf_manager;
+        drawStates(wm, 1, false);
+        Gui.run(() -> frame.org_manager.clearDirty());
+        assertTrue(wm.isDirty());
+        Thread choice = Gui.answer(res.getString("MSG_CAP_ExitWarn"), d -> {
+            Gui.click(d, res.getString("Option_Exit_SaveWorkflow"));
+            Gui.click(d, res.getString("Button_OK_Label"));
+        });
+        Thread name = Gui.answer(res.getString("CmdSaveWorkflow"), d -> Gui.click(d, res.getString("Button_Cancel_Label")));
+        boolean exited = Gui.edt(() -> frame.applicationExit_actionPerformed(null));
+        Gui.join(choice);
+        Gui.join(name);
+        assertFalse(exited);
+        assertTrue(wm.isDirty());
+    }
 }
