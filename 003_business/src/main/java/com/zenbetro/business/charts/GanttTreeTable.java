@@ -553,7 +553,7 @@ public class GanttTreeTable
       ( (GraphTreeTable) this).setColorAndPaintMode(g);
       ( (GraphTreeTable) this).setStroke(g);
       g.drawLine(begin.x, begin.y,
-                 begin.x + ( (GraphTreeTable) this).getMinLength(), begin.y);
+                 begin.x + ( (GraphTreeTable) this).getMinElementLength(), begin.y);
 
       Graphics2D g2 = (Graphics2D) g;
 
@@ -562,6 +562,7 @@ public class GanttTreeTable
           begin, end));
       this.drawArrow(g2, linkType);
       ( (GraphTreeTable) this).restoreTransform(g2);
+      ( (GraphTreeTable) this).restoreStroke(g);
       ( (GraphTreeTable) this).restoreColorAndPaintMode(g);
     }
     else {
