@@ -10,6 +10,9 @@ import com.zenbetro.ui.check.CheckTreeTable;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
+import java.awt.print.Paper;
+import java.awt.print.Printable;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -120,6 +123,37 @@ public class GanttChartTest {
 		int width = table.getColumnModel().getColumn(0).getPreferredWidth();
 		chart.getSettings().setDisplayScaleCoefficient(chart.getSettings().getDisplayScaleCoefficient() * 1.25);
 		assertEquals(width * 1.25, table.getColumnModel().getColumn(0).getPreferredWidth(), 1);
+	}
+
+	@Test
+	public void buildsAChartForAProjectWithoutTasks() throws Exception {
+		final GanttModel model = new GanttModel(new Task("empty"), at(1, 0), at(7, 0),
+				new TimeInterval(1, TimeInterval.DAYS), new TimeInterval(6, TimeInterval.HOURS));
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				GanttChart empty = new GanttChart(model, new GanttChartSettings(GanttChart.getDefaultSettings()));
+				assertEquals(7, empty.getTable().getColumnCount());
+				assertEquals(0, empty.getTable().getRowCount());
+			}
+		});
+	}
+
+	@Test
+	public void printsEveryTimeColumnOnSomePage() throws Exception {
+		// Printing shrinks the chart at most to half its size, so a page as wide as the parameter
+		// column holds that column and as much again of the time columns.
+		int param = chart.getRowHeaderTable().getColumnModel().getColumn(0).getPreferredWidth();
+		int time = table.getColumnModel().getTotalColumnWidth();
+		assertTrue(time > param);
+		PageFormat format = new PageFormat();
+		Paper paper = new Paper();
+		paper.setSize(param, 2000);
+		paper.setImageableArea(0, 0, param, 2000);
+		format.setPaper(paper);
+		BufferedImage image = new BufferedImage(param, 2000, BufferedImage.TYPE_INT_RGB);
+		int pages = 0;
+		while (chart.print(image.createGraphics(), format, pages) == Printable.PAGE_EXISTS) pages++;
+		assertEquals((time + param - 1) / param, pages);
 	}
 
 	/** Does what GanttChartNarrowColumnsAction does with the selected columns. */
