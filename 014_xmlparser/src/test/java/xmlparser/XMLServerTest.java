@@ -63,4 +63,16 @@ public class XMLServerTest {
     assertEquals("B", node.getTagValue("v"));
     xmlS.CloseDocument("Organization.xml");
   }
+
+  @Test
+  public void settingATagWhoseFirstMatchHoldsNoTextLeavesItsSiblingAlone() {
+    XMLServer xmlS = XMLServer.GetXMLServer();
+    assertTrue(xmlS.OpenDocument(new ByteArrayInputStream(
+        "<CAD><v><![CDATA[A]]></v><v>B</v></CAD>".getBytes()), "Cdata.xml"));
+    NodeShell node = new NodeShell("Cdata.xml", "CAD");
+    node.seekToMainTag();
+    assertFalse(node.setTagValue("v", "C"));
+    assertEquals("B", node.getTagValue("v", 2));
+    xmlS.CloseDocument("Cdata.xml");
+  }
 }
