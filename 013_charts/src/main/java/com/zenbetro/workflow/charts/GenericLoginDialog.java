@@ -347,7 +347,15 @@ public class GenericLoginDialog extends LogInDialog
         initial = new InitialContext();
       }
       // login
-      Object remote = initial.lookup(jndiName);
+      Object remote;
+      try
+      {
+        remote = initial.lookup(jndiName);
+      }
+      finally
+      {
+        initial.close();
+      }
       // Any lookup result that is not a LoginServer counts as an unknown server version, and check
       // returns false.
       if (remote instanceof LoginServer)
