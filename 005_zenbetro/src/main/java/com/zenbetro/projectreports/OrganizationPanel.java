@@ -24,6 +24,8 @@ import java.awt.Graphics;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.awt.print.Book;
 import java.awt.print.PrinterJob;
@@ -309,7 +311,7 @@ public class OrganizationPanel extends JPanel implements ActionListener {
   {
     try
     {
-      // Keeps the current look and feel so the print and cancel buttons can restore it. The
+      // Keeps the current look and feel so the print and cancel buttons and window close can restore it. The
       // cross-platform one is set before the print table is created.
       laf = UIManager.getLookAndFeel();
       UIManager.setLookAndFeel( UIManager.getCrossPlatformLookAndFeelClassName() );
@@ -325,6 +327,21 @@ public class OrganizationPanel extends JPanel implements ActionListener {
             .createImage( getClass().getResource( "/org/javalobby/icons/16x16/Print.gif" ) ) );
 
       f.getContentPane().setLayout(new BorderLayout());
+      f.setDefaultCloseOperation( JFrame.DISPOSE_ON_CLOSE );
+      f.addWindowListener( new WindowAdapter()
+      {
+        public void windowClosing(WindowEvent e)
+        {
+          try
+          {
+            if ( laf != null )
+            {
+              UIManager.setLookAndFeel( laf );
+            }
+          }
+          catch(Exception ex){}
+        }
+      });
 
       String companyName = ( ( BaseUI )ui ).getCompanyName();
       String uname = ( ( BaseUI )ui ).getEmployeeName();
