@@ -124,6 +124,8 @@ public class GanttChartSaveAsPictureAction extends SaveAsPictureAction
 		// final
 		finally
 		{
+			// put old target
+			putValue ("com.zenbetro.ui.BaseAction.target", target);
 			// if dialog is used
 			if (d != null)
 			{

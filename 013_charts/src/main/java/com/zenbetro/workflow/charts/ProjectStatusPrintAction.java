@@ -77,8 +77,11 @@ public class ProjectStatusPrintAction extends PrintAction {
       // The action's target is swapped to the holder so the inherited print code prints it, then
       // set back to the panel.
       putValue("com.zenbetro.ui.BaseAction.target", holder);
-      super.performCustomAction(e);
-      putValue("com.zenbetro.ui.BaseAction.target", target);
+      try {
+        super.performCustomAction(e);
+      } finally {
+        putValue("com.zenbetro.ui.BaseAction.target", target);
+      }
 
     } catch (Exception ex) {
       // Failures are only logged; the action never throws to the caller.
