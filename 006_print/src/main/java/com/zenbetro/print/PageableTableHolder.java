@@ -52,7 +52,11 @@ public class PageableTableHolder implements Printable, Pageable, Resizable {
 	public void resize(PageFormat pageFormat) throws PrinterException {
 		BufferedImage img = new BufferedImage(1,1, BufferedImage.TYPE_INT_ARGB);
 		Graphics g = img.createGraphics(); 
-		print(g,pageFormat,0);
+		try {
+			print(g,pageFormat,0);
+		} finally {
+			g.dispose();
+		}
 	}
 	
 	/**
