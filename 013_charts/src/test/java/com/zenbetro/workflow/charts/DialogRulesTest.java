@@ -127,4 +127,47 @@ public class DialogRulesTest {
             assertTrue(count[0] >= 300);
         }
     }
+
+    @Test(timeout = 20000)
+    public void serverAccessThreadTakesAClickWhileAJobRuns() throws Exception {
+        final ServerAccessThread thread = new ServerAccessThread();
+        thread.start();
+        final Object gate = new Object();
+        final boolean[] open = new boolean[1];
+        Runnable job = new Runnable() {
+            public void run() {
+                synchronized (gate) {
+                    while (!open[0]) {
+                        try {
+                            gate.wait();
+                        } catch (InterruptedException e) {
+                        }
+                    }
+                }
+            }
+        };
+        final Runnable next = new Runnable() {
+            public void run() {
+            }
+        };
+        while (!thread.isStarted()) Thread.sleep(10);
+        thread.startRunnable(job);
+        Thread.sleep(200); // the job is running
+        Thread click = new Thread() {
+            public void run() {
+                thread.startRunnable(next);
+            }
+        };
+        synchronized (next) {
+            click.start();
+            click.join(2000);
+            // the caller, e.g. the event thread, is not held until the running job ends
+            assertFalse(click.isAlive());
+            synchronized (gate) {
+                open[0] = true;
+                gate.notifyAll();
+            }
+            next.wait();
+        }
+    }
 }

@@ -128,6 +128,16 @@ public class TaskParserTest {
     }
 
     @Test
+    public void chartRowsFollowPlannedStart() throws Exception {
+        workflow(); // design at T0, review at T0 + 30 min, build at T0 + 2 h
+        Task root = new TaskParser(ui, new Date(T0)).generateTaskTree("P", 7);
+        String ids = "";
+        for (int i = 0; i < root.getChildCount(); i++)
+            ids += root.getChildAt(i).getId() + " ";
+        assertEquals("1 3 2 ", ids);
+    }
+
+    @Test
     public void startDateOfProjectInfoWinsOverHistoryAndLaterTasksAreLeftOut() throws Exception {
         workflow();
         history.clear(); // no start task in the history: the ProjectNSD's date is used
