@@ -2,6 +2,7 @@ package com.zenbetro.workflow.charts;
 
 import java.awt.Component;
 import java.awt.Cursor;
+import java.util.LinkedList;
 
 /**
  * Thread mechanism to run runnables in separate thread providing proper visual
@@ -16,6 +17,8 @@ public class ServerAccessThread extends Thread {
     private boolean started = false;
 
     private boolean pending = false;
+
+    private final LinkedList<Runnable> queue = new LinkedList<Runnable>();
 
     /**
      * Creates thread to run runnables without a component
@@ -50,31 +53,33 @@ public class ServerAccessThread extends Thread {
     public void run() {
         while (true) {
             try {
-                // The monitor is held while the runnable runs, so startRunnable blocks until that
-                // run is over.
+                Runnable current;
+                // The monitor is released before the runnable runs, so startRunnable never waits
+                // for a run; runnables handed over meanwhile are kept in the queue.
                 synchronized (this) {
                     started = true;
                     while (!pending) {
                         wait();
                     }
-                    pending = false;
-                    if (runnable != null) {
-                        if (parent != null) {
-                            parent.setCursor(Cursor
-                                    .getPredefinedCursor(Cursor.WAIT_CURSOR));
-                        }
-                        try {
-                            runnable.run();
-                        } catch (Exception e) {
-                        }
-                        if (parent != null) {
-                            parent.setCursor(Cursor
-                                    .getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-                        }
-                        // Wakes callers of invokeAndWait blocked on this runnable.
-                        synchronized (runnable) {
-                            runnable.notifyAll();
-                        }
+                    current = queue.removeFirst();
+                    pending = !queue.isEmpty();
+                }
+                if (current != null) {
+                    if (parent != null) {
+                        parent.setCursor(Cursor
+                                .getPredefinedCursor(Cursor.WAIT_CURSOR));
+                    }
+                    try {
+                        current.run();
+                    } catch (Exception e) {
+                    }
+                    if (parent != null) {
+                        parent.setCursor(Cursor
+                                .getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+                    }
+                    // Wakes callers of invokeAndWait blocked on this runnable.
+                    synchronized (current) {
+                        current.notifyAll();
                     }
                 }
             } catch (InterruptedException ex) {
@@ -85,6 +90,7 @@ public class ServerAccessThread extends Thread {
 
     public synchronized void startRunnable(Runnable runnable) {
         this.runnable = runnable;
+        queue.addLast(runnable);
         pending = true;
         notifyAll();
     }
