@@ -91,6 +91,21 @@ public class ToolbarManagerTest {
     }
 
     @Test
+    public void collapseAllIsOfferedForAnExpandedNodeWithOnlyLeaves() {
+        DefaultMutableTreeNode root = new DefaultMutableTreeNode("root");
+        root.add(new DefaultMutableTreeNode("leaf"));
+        JTree tree = new JTree(root);
+        tree.expandRow(0);
+        TreeExpanderAcion collapseAll = new TreeExpanderAcion("Collapse all", false, true);
+        TreeToolbarManager manager = new TreeToolbarManager(tree, new JToolBar(), new Action[] {collapseAll});
+        tree.addTreeSelectionListener(new TreeSelectionManager(manager));
+        tree.setSelectionRow(0);
+        assertTrue(collapseAll.isEnabled());
+        collapseAll.actionPerformed(null);
+        assertFalse(tree.isExpanded(0));
+    }
+
+    @Test
     public void rightClickShowsOnlyTheAcceptedActionsAtTheClick() throws Exception {
         final JLabel label = new JLabel("target");
         final JFrame[] frame = new JFrame[1];
