@@ -3,6 +3,7 @@ package com.zenbetro.ui.check;
 import static org.junit.Assert.*;
 
 import com.zenbetro.ui.BaseTreeAction;
+import com.zenbetro.ui.DefaultValueProvider;
 import com.zenbetro.ui.SortTableHeaderCellRenderer;
 
 import java.awt.Rectangle;
@@ -15,6 +16,7 @@ import java.util.List;
 import javax.swing.Action;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
+import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPopupMenu;
@@ -161,5 +163,16 @@ public class CheckTreeTableTest {
         show.actionPerformed(null);
         assertSame(delta, seen[0]);
         assertSame(table.getTree(), seen[1]);
+    }
+
+    @Test
+    public void defaultValueEditorOffersTheValuesOfItsProvider() throws Exception {
+        DefaultValueProvider provider = type -> new Object[] {"low", "high"};
+        SwingUtilities.invokeAndWait(() -> {
+            JComboBox box = (JComboBox)new CheckTreeTableDefaultValueCellEditor(null, provider)
+                    .getTableCellEditorComponent(table, "3", false, 1, 1);
+            assertEquals(2, box.getItemCount());
+            assertEquals("low", box.getItemAt(0));
+        });
     }
 }
