@@ -462,7 +462,7 @@ public class SGContainer extends SGraphicsObject {
 		if(pane == null)
 			manager.createBasePane( this );
 		//иначе загрузить открытое сохраненное состояние контейнера
-		else if(graphicData.getState().equals("open"))
+		else if("open".equals(graphicData.getState()))
 			manager.postMessage( new SGEvent(SGEvent.OPEN_CONTAINER, this) );
 
 		return true;
