@@ -19,8 +19,11 @@ import com.zenbetro.workflow.swing.SGFactory;
 import com.zenbetro.workflow.swing.SOrgFactory;
 import com.zenbetro.workflow.swing.SWFManager;
 
+import java.awt.Graphics2D;
 import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.ResourceBundle;
 
@@ -205,5 +208,27 @@ public class DesignerRulesTest {
         assertEquals("End", t.getConnector2().getConnector().getOwner().getName());
         Object grid = wm.getMainPane().getContainer().getParams().getProperty("CON_GRID_COLOR", "GRID_GROUP").getValue();
         assertEquals(0x123456, ((PColor) grid).getRGB() & 0xffffff);
+    }
+
+    @Test
+    public void aFileWithoutAModelLeavesTheDiagramAsItWas() throws Exception {
+        states(2);
+        File f = File.createTempFile("diagram", ".xml");
+        Files.write(f.toPath(), "<?xml version=\"1.0\" encoding=\"UTF-8\"?><CAD><Graphic></Graphic></CAD>".getBytes("UTF-8"));
+        assertFalse(Gui.edt(() -> new SCADSaverXML(wm).LoadCADObjects(f.getPath())));
+        f.delete();
+        assertEquals(2, Gui.objects(wm, WFState.class).size());
+    }
+
+    @Test
+    public void aLongTitleIsCutToFitItsArea() {
+        Graphics2D g = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).createGraphics();
+        String name = "Approval by the head of the sales department";
+        double dots = g.getFont().getStringBounds("...", g.getFontRenderContext()).getWidth();
+        for (int w = 40; w < 200; w++) {
+            String cut = SGraphicsObject.getTruncatedString(name, w, g);
+            String kept = cut.substring(0, cut.length() - 3);
+            assertTrue(w + ": " + cut, g.getFont().getStringBounds(kept, g.getFontRenderContext()).getWidth() <= w - (int) dots);
+        }
     }
 }
