@@ -77,7 +77,7 @@ public class CreationTool implements Tool {
 
 	private void postExitToolMessage() {
 		manager.setCursor(Cursor.getDefaultCursor());
-		manager.postMessage(new SGEvent(1, null,
+		manager.postMessage(new SGEvent(SGEvent.TOOL_CHANGE, null,
 				new SelectionTool(manager)));
 	}
 
@@ -154,7 +154,7 @@ public class CreationTool implements Tool {
 	 */
 	public void release() {
 		if (!finish && object != null) {
-			manager.postMessage(new SGEvent(4, 1, object));
+			manager.postMessage(new SGEvent(SGEvent.DELETE_OBJECT, 1, object));
 			CADObject cadObj = object.getCADObject();
 			FactoryManager fM = FactoryManager.getInstance();
 			CADObjectFactory cadF = fM.getCADFactory(manager.getFactory());

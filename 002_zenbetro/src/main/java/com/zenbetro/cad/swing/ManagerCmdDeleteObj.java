@@ -30,7 +30,7 @@ public class ManagerCmdDeleteObj extends ManagerCmd {
       // iterate backwards, the selection may shrink while deleting
       if (selection.count() >= i + 1) {
         // Each deletion is posted as an event rather than performed here.
-        manager.postMessage(new SGEvent(4, 1, selection.get(i)));
+        manager.postMessage(new SGEvent(SGEvent.DELETE_OBJECT, 1, selection.get(i)));
       }
     }
   }

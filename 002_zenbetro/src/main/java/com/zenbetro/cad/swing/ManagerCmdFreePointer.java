@@ -10,7 +10,7 @@ public class ManagerCmdFreePointer extends ManagerCmd {
 	 * Returns to a new SelectionTool through a posted event.
 	 */
 	public void doIt() {
-		manager.postMessage(new SGEvent(1, null,
+		manager.postMessage(new SGEvent(SGEvent.TOOL_CHANGE, null,
 			new com.zenbetro.cad.swing.SelectionTool(manager)));
 	}
 }

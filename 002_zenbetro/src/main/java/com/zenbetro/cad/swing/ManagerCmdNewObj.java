@@ -15,7 +15,7 @@ public void doIt() {
 	// Without an object type argument no creation tool can be built, so nothing is posted.
 	if (getArg(0)==null) return;
 	Tool t = new CreationTool(manager, getArg(0));
-	SGEvent event = new SGEvent(1, null, t);
+	SGEvent event = new SGEvent(SGEvent.TOOL_CHANGE, null, t);
 	manager.postMessage(event);
 }
 }

@@ -56,7 +56,7 @@ public boolean handleMouseReleased(MouseEvent e) {
 			stopMoving(object, x, y);
 		}
 		// After a left-button release, control always passes back to a selection tool.
-		manager.postMessage(new SGEvent(1, null, new SelectionTool(manager)));
+		manager.postMessage(new SGEvent(SGEvent.TOOL_CHANGE, null, new SelectionTool(manager)));
 		return false;
 	}else{
 		return true;

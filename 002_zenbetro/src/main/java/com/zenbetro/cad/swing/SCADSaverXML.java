@@ -336,7 +336,7 @@ protected boolean loadGraphicObjectXML()
 			
 		if(pane!=null&&pane!=manager.getActivePane())
 		{
-			manager.postMessage(new SGEvent(5,pane.getContainer()));
+			manager.postMessage(new SGEvent(SGEvent.OPEN_CONTAINER,pane.getContainer()));
 		}
 		xmlNode.seekToParentTag();
 		}
@@ -376,7 +376,7 @@ protected boolean loadGraphicObjectXML()
 			
 		if(pane!=null&&pane!=manager.getActivePane())
 		{
-			manager.postMessage(new SGEvent(5,pane.getContainer()));
+			manager.postMessage(new SGEvent(SGEvent.OPEN_CONTAINER,pane.getContainer()));
 		}
 			
 			xmlNode.seekToParentTag();

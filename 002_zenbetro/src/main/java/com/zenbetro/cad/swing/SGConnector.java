@@ -355,7 +355,7 @@ public class SGConnector extends javax.swing.JComponent {
 		if (getAttachedConn() != null) {
 			// The partner gets the link point's move as dx, dy, e.g. (10,10) to (15,8) posts 5 and
 			// -2. It is notified by message instead of a direct change to the other object.
-			SGEvent ne = new SGEvent(2,getOwner());
+			SGEvent ne = new SGEvent(SGEvent.MOVE_NOTIFY,getOwner());
 			ne.addCustomParam( new Integer(p2.x-p1.x) );
 			ne.addCustomParam( new Integer(p2.y-p1.y) );
 			getAttachedConn().getOwner().postMessage(ne);

@@ -286,7 +286,7 @@ public class SGLink extends SGraphicsObject
 
         switch (e.getType()) {
 
-        case 2:
+        case SGEvent.MOVE_NOTIFY:
             int deltax = ((Integer) e.getCustomParam(0)).intValue();
 
             int deltay = ((Integer) e.getCustomParam(1)).intValue();
@@ -308,19 +308,19 @@ public class SGLink extends SGraphicsObject
             }
             break;
 
-        case 3:
-            manager.postMessage(new SGEvent(4, 1, this));
+        case SGEvent.DELETE_NOTIFY:
+            manager.postMessage(new SGEvent(SGEvent.DELETE_OBJECT, 1, this));
             break;
 
-        case 4:
+        case SGEvent.DELETE_OBJECT:
 
-            // Deletion first tells each attached owner with a type 3 event, then detaches both
+            // Deletion first tells each attached owner with a DELETE_NOTIFY event, then detaches both
             // ends, then removes the CAD object.
             if (c1.getAttachedConn() != null) c1.getAttachedConn().getOwner().postMessage(new SGEvent(
-                    3, e.getParam(), this));
+                    SGEvent.DELETE_NOTIFY, e.getParam(), this));
 
             if (c2.getAttachedConn() != null) c2.getAttachedConn().getOwner().postMessage(new SGEvent(
-                    3, e.getParam(), this));
+                    SGEvent.DELETE_NOTIFY, e.getParam(), this));
             c1.attach(null);
             c2.attach(null);
             CADObject cobj = getCADObject();

@@ -268,8 +268,8 @@ public class SGLinkBreakable extends SGLink {
 
 		switch (e.getType()){
 			
-			// Event type 2 straightens the link before the base class handles it.
-			case 2:
+			// Event type MOVE_NOTIFY straightens the link before the base class handles it.
+			case SGEvent.MOVE_NOTIFY:
 				clearUselessBPoints();
 				break;				
 			default:

@@ -144,8 +144,8 @@ public class SGSampleComponent extends SGraphicsObject
 
         switch (e.getType()){
 
-        // Type 3 detaches every connector attached to a connector owned by the sender.
-        case 3:
+        // Type DELETE_NOTIFY detaches every connector attached to a connector owned by the sender.
+        case SGEvent.DELETE_NOTIFY:
             if( in1.getAttachedConn()!=null )
 				if( in1.getAttachedConn().getOwner()==e.getSender())
 					in1.attach(null);
@@ -159,16 +159,16 @@ public class SGSampleComponent extends SGraphicsObject
 					out.attach(null);
 
             break;                  
-        // Type 4 sends type 3 to every attached owner so they detach from this component.
-        case 4:
+        // Type DELETE_OBJECT sends DELETE_NOTIFY to every attached owner so they detach from this component.
+        case SGEvent.DELETE_OBJECT:
             if( in1.getAttachedConn()!=null )
-				in1.getAttachedConn().getOwner().postMessage(new SGEvent(3, this));
+				in1.getAttachedConn().getOwner().postMessage(new SGEvent(SGEvent.DELETE_NOTIFY, this));
 					
             if( in2.getAttachedConn()!=null )
-				in2.getAttachedConn().getOwner().postMessage(new SGEvent(3, this));
+				in2.getAttachedConn().getOwner().postMessage(new SGEvent(SGEvent.DELETE_NOTIFY, this));
 
             if( out.getAttachedConn()!=null )
-				out.getAttachedConn().getOwner().postMessage(new SGEvent(3, this));
+				out.getAttachedConn().getOwner().postMessage(new SGEvent(SGEvent.DELETE_NOTIFY, this));
 
             break;
         default:

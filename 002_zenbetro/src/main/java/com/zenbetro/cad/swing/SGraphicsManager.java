@@ -263,7 +263,7 @@ public class SGraphicsManager extends JTabbedPane implements Printable {
         if (obj.isStandalone()) {
           if (obj.isOnResizeSwitch(e.getX(), e.getY())) {
             if (!(currentTool instanceof ObjectTool))
-              postMessage(new SGEvent(1, null,
+              postMessage(new SGEvent(SGEvent.TOOL_CHANGE, null,
                                        new ObjectTool(this, obj)));
             switch (e.getID()) {
               case MouseEvent.MOUSE_PRESSED:
@@ -280,7 +280,7 @@ public class SGraphicsManager extends JTabbedPane implements Printable {
         }
       }
       if (currentTool instanceof ObjectTool)
-        postMessage(new SGEvent(1,
+        postMessage(new SGEvent(SGEvent.TOOL_CHANGE,
                                  null,
                                  new SelectionTool(this)));
     }
@@ -461,7 +461,7 @@ public class SGraphicsManager extends JTabbedPane implements Printable {
 
     dlg.show();
     // Runs after show returns, resetting to the selection tool with the container as sender.
-    this.postMessage(new SGEvent(1, obj,
+    this.postMessage(new SGEvent(SGEvent.TOOL_CHANGE, obj,
                                   new SelectionTool(this)));
     this.repaint();
     dlg.dispose();
@@ -762,12 +762,13 @@ public class SGraphicsManager extends JTabbedPane implements Printable {
   }
 
   /**
-   * Type 1 swaps the tool, 4 deletes the sender, 5 opens or selects a tab for a container, 6
-   * updates a container tab, 7 closes one.
+   * Type TOOL_CHANGE swaps the tool, DELETE_OBJECT deletes the sender, OPEN_CONTAINER opens or
+   * selects a tab for a container, UPDATE_CONTAINER updates a container tab, CLOSE_CONTAINER
+   * closes one.
    */
   public void postMessage(SGEvent e) {
     switch (e.getType()) {
-      case 1:
+      case SGEvent.TOOL_CHANGE:
           Tool oldTool= currentTool;
         // The old tool is released before the new one takes over, and listeners receive both.
         currentTool.release();
@@ -775,7 +776,7 @@ public class SGraphicsManager extends JTabbedPane implements Printable {
         this.firePropertyChange("toolChange", oldTool, currentTool);
         break;
 
-      case 4:
+      case SGEvent.DELETE_OBJECT:
         SGraphicsObject obj= e.getSender();
         if (obj == null)
           break;
@@ -797,7 +798,7 @@ public class SGraphicsManager extends JTabbedPane implements Printable {
         }
 
         // The object may refuse its own deletion, which leaves it in place.
-        if (!obj.postMessage(new SGEvent(4, e.getParam(),
+        if (!obj.postMessage(new SGEvent(SGEvent.DELETE_OBJECT, e.getParam(),
                                           (SGraphicsObject)null)))
           break;
         getPane(whichPane).removeSGObject(obj);
@@ -808,7 +809,7 @@ public class SGraphicsManager extends JTabbedPane implements Printable {
           getActivePane().repaint(obj.getBounds());
         break;
 
-      case 5:
+      case SGEvent.OPEN_CONTAINER:
         SGContainer container= (SGContainer)e.getSender();
         SGraphicsContentPane tcp= getContentPane(container);
 
@@ -833,7 +834,7 @@ public class SGraphicsManager extends JTabbedPane implements Printable {
         this.setSelectedComponent(scroller);
         break;
 
-      case 6:
+      case SGEvent.UPDATE_CONTAINER:
         container= (SGContainer)e.getSender();
         tcp= getContentPane(container);
         if (tcp != null) {
@@ -850,7 +851,7 @@ public class SGraphicsManager extends JTabbedPane implements Printable {
           }
         }
         break;
-      case 7:
+      case SGEvent.CLOSE_CONTAINER:
         tcp= getContentPane( (SGContainer)e.getSender());
         handleTabClose(tcp);
     }

@@ -799,7 +799,7 @@ public boolean reconnectToLine(SGConnector sgc, Line2D line)  {
 			new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					// delete event
-					getManager().postMessage(new SGEvent(4, SGraphicsObject.this));
+					getManager().postMessage(new SGEvent(SGEvent.DELETE_OBJECT, SGraphicsObject.this));
 				}
 			}	
 	);
@@ -822,7 +822,7 @@ public boolean reconnectToLine(SGConnector sgc, Line2D line)  {
       dlg.setLocation(xl, yl);
 	  dlg.show();
 	  // select event
-	  getManager().postMessage(new SGEvent(1,this,new SelectionTool(getManager())));
+	  getManager().postMessage(new SGEvent(SGEvent.TOOL_CHANGE,this,new SelectionTool(getManager())));
  	  getManager().repaint();
   }
 
@@ -846,7 +846,7 @@ public boolean reconnectToLine(SGConnector sgc, Line2D line)  {
 	  int deltax = x - p.x;
 	  int deltay = y - p.y;
 	  // move event
-	  SGEvent sge = new SGEvent(2, this);
+	  SGEvent sge = new SGEvent(SGEvent.MOVE_NOTIFY, this);
 	  sge.addCustomParam(new Integer(deltax));
 	  sge.addCustomParam(new Integer(deltay));
 
@@ -1200,7 +1200,7 @@ public boolean addConnector(SGConnector con, int type, ConnectPoint cP) {
   		Vector vC = getConnectors();
   		switch(e.getType()){
   			// Disconnect: only link connectors owned by the sender are detached.
-  			case 3 : { // disconnect
+  			case SGEvent.DELETE_NOTIFY : { // disconnect
   				for(int i=0;i<vC.size();i++){
   				SGConnector sgc = ((SGConnector)vC.elementAt(i)).getAttachedConn();
   				if(sgc!=null ){
@@ -1210,14 +1210,14 @@ public boolean addConnector(SGConnector con, int type, ConnectPoint cP) {
   			    }
   			}
   			break;
-  			case 4: { // delete
+  			case SGEvent.DELETE_OBJECT: { // delete
   				for(int i=0;i<vC.size();i++){
   					SGConnector sgc = ((SGConnector)vC.elementAt(i)).getAttachedConn();
   		  			// Each attached link is told to disconnect from this object before the model
   		  			// is removed from the CAD manager.
   		  			if(sgc!=null) sgc.getOwner().postMessage(
   		  		  					new SGEvent(
-  		  		  							3,
+  		  		  							SGEvent.DELETE_NOTIFY,
 			  									e.getParam(),
 			  									this));
   		  		}
@@ -1665,7 +1665,7 @@ public boolean addConnector(SGConnector con, int type, ConnectPoint cP) {
   public void mousePressed(MouseEvent e) {
     if((e.getModifiers() & InputEvent.BUTTON1_MASK)!=0){
       // select event
-      manager.postMessage(new SGEvent(1,this,new ObjectTool(manager,this)));
+      manager.postMessage(new SGEvent(SGEvent.TOOL_CHANGE,this,new ObjectTool(manager,this)));
       dispatchEvent(SwingUtilities.convertMouseEvent(getParent(),e,this));
     }
   }

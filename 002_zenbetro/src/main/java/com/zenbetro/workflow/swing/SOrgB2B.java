@@ -104,9 +104,9 @@ public class SOrgB2B extends SGraphicsObject {
     if(!super.postMessage(event))
       return false;
     switch(event.getType()) {
-      // Type 4 is the event SOrgManager.setRootOrg posts for a replaced root. Here it detaches
+      // Type DELETE_OBJECT is the event SOrgManager.setRootOrg posts for a replaced root. Here it detaches
       // this B2B from its department and removes its employees.
-      case 4: {
+      case SGEvent.DELETE_OBJECT: {
         OrgB2B orgO=(OrgB2B)getCADObject();
         if(orgO.getParentDept()!=null)
           orgO.getParentDept().delB2BObject(orgO);

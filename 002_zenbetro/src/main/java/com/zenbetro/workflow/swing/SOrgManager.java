@@ -57,13 +57,13 @@ public class SOrgManager extends SGraphicsManager {
     return rootOrg;
   }
   /**
-   * The previous root becomes deletable again and is sent an SGEvent of type 4. A null newRoot
+   * The previous root becomes deletable again and is sent an SGEvent of type DELETE_OBJECT. A null newRoot
    * throws NullPointerException.
    */
   public void setRootOrg(SOrgObject newRoot) {
     if(rootOrg!=null) {
       rootOrg.setDelEnable(true);
-      postMessage(new SGEvent(4,1,rootOrg));
+      postMessage(new SGEvent(SGEvent.DELETE_OBJECT,1,rootOrg));
     }
     rootOrg=newRoot;
     rootOrg.setDelEnable(false);

@@ -28,7 +28,7 @@ public class SOrgManagerCmdDelete extends ManagerCmdDeleteObj {
         SGraphicsObject ob = (SGraphicsObject)sm.get(i);
         // Links are never posted here.
         if( !( ob instanceof SGLink )  ) {
-          manager.postMessage( new SGEvent( 4, 1, ob ) );
+          manager.postMessage( new SGEvent( SGEvent.DELETE_OBJECT, 1, ob ) );
         }
       }
     }

@@ -74,7 +74,7 @@ public class SOrgObject extends SGContainer
 
   public boolean postMessage(SGEvent ev) {
     switch(ev.getType()) {
-      case 4: {
+      case SGEvent.DELETE_OBJECT: {
           if (!canBeDeleted) {// prevent delete root object
             return false; 
           }
@@ -92,7 +92,7 @@ public class SOrgObject extends SGContainer
           for (int i=subDeps.size();i>0;i--){
             OrgDepartment subOrg=(OrgDepartment)subDeps.get(i-1);
             SOrgObject orgObj=(SOrgObject)orgMgr.getObject(subOrg.getID());
-            orgMgr.postMessage( new SGEvent( 4, 1, orgObj ) );
+            orgMgr.postMessage( new SGEvent( SGEvent.DELETE_OBJECT, 1, orgObj ) );
           }// end of loop
           
           List subB2B=orgD.getB2BObjects(); // fire deleting organization devices
@@ -101,7 +101,7 @@ public class SOrgObject extends SGContainer
           for (int i=subB2B.size();i>0;i--){
             OrgB2B b2b=(OrgB2B)subB2B.get(i-1);
             SOrgB2B sb2b=(SOrgB2B)orgMgr.getObject(b2b.getID());
-            orgMgr.postMessage( new SGEvent( 4, 1, sb2b ) );
+            orgMgr.postMessage( new SGEvent( SGEvent.DELETE_OBJECT, 1, sb2b ) );
           }
           
           OrgDepartment parentD=orgD.getParentDept();
@@ -253,7 +253,7 @@ public class SOrgObject extends SGContainer
       manager.getActivePane().addSGObject(link);
       
       // switch to selection tool
-      manager.postMessage( new SGEvent( 1, null, 
+      manager.postMessage( new SGEvent( SGEvent.TOOL_CHANGE, null, 
            new SelectionTool( manager ) ) );
       // connect me & new components
       reconectLink( link );

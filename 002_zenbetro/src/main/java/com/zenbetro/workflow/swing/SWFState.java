@@ -286,7 +286,7 @@ public class SWFState extends SGContainer {
 		aSGC.setIsVisible(false);
 		add(aSGC);
 		manager.postMessage (new SGEvent (
-			6, 1, this));
+			SGEvent.UPDATE_CONTAINER, 1, this));
 		initSize();
 		repaint();
 		return aSGC;
