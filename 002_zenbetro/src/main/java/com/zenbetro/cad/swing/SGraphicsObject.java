@@ -393,10 +393,10 @@ public abstract class SGraphicsObject extends JComponent
  * @see com.zenbetro.cad.GraphicsObject#reconectLink(com.zenbetro.cad.swing.SGLink)
  */
 public boolean reconectLink(SGLink sgLink) {
-	  SGConnector con1 = ((SGConnector)sgLink.getConnector1()).getAttachedConn();
-	  SGConnector con2 = ((SGConnector)sgLink.getConnector2()).getAttachedConn();
-	  SGraphicsObject obj1 = (SGraphicsObject)con1.getOwner();
-	  SGraphicsObject obj2 = (SGraphicsObject)con2.getOwner();
+	  SGConnector con1 = sgLink.getConnector1().getAttachedConn();
+	  SGConnector con2 = sgLink.getConnector2().getAttachedConn();
+	  SGraphicsObject obj1 = con1.getOwner();
+	  SGraphicsObject obj2 = con2.getOwner();
 	  
 	  Point center1 = obj1.getCenterPoint();
 	  Point center2 = obj2.getCenterPoint();
@@ -414,17 +414,17 @@ public boolean reconectLink(SGLink sgLink) {
 			  oposite1 = center2;
 			  oposite2 = center1;	  	  
 		  }else if(numBPs==3){
-			  oposite1 = (Point)sgLinkB.getBreakPoint(1);
-			  oposite2 = (Point)sgLinkB.getBreakPoint(1);
+			  oposite1 = sgLinkB.getBreakPoint(1);
+			  oposite2 = sgLinkB.getBreakPoint(1);
 		  }else{
 			  // With more break points each end aims at the break point next to it. Which end is
 			  // connector1 decides whether that is index 1 or numBPs-2.
-			  if(((SGConnector)con1.getAttachedConn()).equals((SGConnector)sgLinkB.getConnector1())){
-				  oposite1 = (Point)sgLinkB.getBreakPoint(1);
-				  oposite2 = (Point)sgLinkB.getBreakPoint(numBPs-2);
+			  if(con1.getAttachedConn().equals(sgLinkB.getConnector1())){
+				  oposite1 = sgLinkB.getBreakPoint(1);
+				  oposite2 = sgLinkB.getBreakPoint(numBPs-2);
 			  }else{
-				  oposite1 = (Point)sgLinkB.getBreakPoint(numBPs-2);
-				  oposite2 = (Point)sgLinkB.getBreakPoint(1);
+				  oposite1 = sgLinkB.getBreakPoint(numBPs-2);
+				  oposite2 = sgLinkB.getBreakPoint(1);
 			  }
 		  }
 	  }catch(Exception ex){
@@ -1155,8 +1155,8 @@ public boolean addConnector(SGConnector con, int type, ConnectPoint cP) {
 		    	// as a child; otherwise it counts as a parent.
 		    	boolean child = link.getConnector1() == sgc;
 		    	if(child == childFlag){
-			    	SGraphicsObject obj = ((SGConnector)link.getOtherEnd(sgc)
-			    			.getAttachedConn()).getOwner();
+			    	SGraphicsObject obj = link.getOtherEnd(sgc)
+			    			.getAttachedConn().getOwner();
 			    	res.add(obj);
 		    	}
 		    }
@@ -1180,8 +1180,8 @@ public boolean addConnector(SGConnector con, int type, ConnectPoint cP) {
 		    // A connector with no attached link fails in this chain; it is logged and skipped.
 		    SGConnector sgc = ((SGConnector)cons.elementAt(i)).getAttachedConn();
 		    SGLink link = (SGLink)sgc.getOwner();
-	    	SGraphicsObject obj = ((SGConnector)link.getOtherEnd(sgc)
-	    			.getAttachedConn()).getOwner();
+	    	SGraphicsObject obj = link.getOtherEnd(sgc)
+	    			.getAttachedConn().getOwner();
 	    	if(obj==object){
 	    		res = link;
 	    		break;
@@ -1738,8 +1738,8 @@ public boolean addConnector(SGConnector con, int type, ConnectPoint cP) {
 		SGraphicsContentPane pane = manager.getPane(cont);
 	    setContainer(cont);
 		
-	    if(pane!=null) pane.addSGObject((SGraphicsObject)this);
-	    if(pane!=null) pane.adjustDimenision((SGraphicsObject)this,1);
+	    if(pane!=null) pane.addSGObject(this);
+	    if(pane!=null) pane.adjustDimenision(this,1);
 	    manager.firePropertyChange("SGObject",null,this);
 	    damaged();
 	}
