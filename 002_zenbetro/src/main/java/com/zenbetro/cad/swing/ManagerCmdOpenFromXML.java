@@ -8,7 +8,7 @@ public class ManagerCmdOpenFromXML extends ManagerCmd {
 	
 	public void doIt() {
 		try {
-		String fileName = (String) getArg(0);
+		String fileName = getArg(0);
 		new SCADSaverXML(manager).LoadCADObjects(fileName);
 		manager.repaint();
 		// Runs only if loading did not throw, so a failed open leaves the dirty flag as it was.

@@ -8,7 +8,7 @@ public class ManagerCmdOpenPrefsXML extends ManagerCmd {
 	
 	public void doIt() {
 		try {
-		String fileName = (String) getArg(0);
+		String fileName = getArg(0);
 		new SCADSaverXML(manager).LoadCADParams(fileName);
 		// Loading parameters repaints but leaves the dirty flag alone.
 		manager.repaint();

@@ -10,7 +10,7 @@ public class ManagerCmdSaveInXML extends ManagerCmd {
 	
 	public void doIt() {
 		try {
-		String fileName = (String) getArg(0);
+		String fileName = getArg(0);
 		// Runs only after a save that succeeded; a failed save stays dirty and is reported.
 		if (new SCADSaverXML(manager).SaveCADObjects(fileName)) {
 		manager.clearDirty();

@@ -8,7 +8,7 @@ public class ManagerCmdSavePrefsXML extends ManagerCmd {
 	
 	public void doIt() {
 		try {
-		String fileName = (String) getArg(0);
+		String fileName = getArg(0);
 		// Errors are only printed to standard output; the caller is not told.
 		new SCADSaverXML(manager).SaveCADParams(fileName);
 		} catch (Exception ex) {ex.printStackTrace(System.out);}

@@ -79,11 +79,11 @@ public class PrintManager {
 	}
 	
 	public Printable getPrintable() {
-		return (Printable) printable;
+		return printable;
 	}
 	
 	public SGraphicsManager getPrintableComponent() {
-		return (SGraphicsManager) printable;
+		return printable;
 	}
 	
 	public void setPageFormat(PageFormat pf) {

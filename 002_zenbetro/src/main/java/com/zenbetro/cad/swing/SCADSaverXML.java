@@ -37,7 +37,7 @@ protected NodeShell xmlNode;
 		CADObjectFactory cadF=FactoryManager.getInstance().getCADFactory(manager.getFactory());
 		DefaultMutableTreeNode modelRoot = cadF.getCADManager().getTreeRoot();
 		DefaultMutableTreeNode graphicRoot = manager.getGraphObjectsTree(null,null);
-		this.fileName=(String)fileName.toString();
+		this.fileName=fileName.toString();
 		XMLServer xmlS = XMLServer.GetXMLServer();
 		
 		xmlS.CreateNewDocument(this.fileName,"CAD");
@@ -160,7 +160,7 @@ protected NodeShell xmlNode;
 	
 	public boolean LoadCADObjects(Object fileName) throws Exception
 	{
-		this.fileName=(String)fileName.toString();
+		this.fileName=fileName.toString();
 		CADObjectFactory cadF=FactoryManager.getInstance().getCADFactory(manager.getFactory());
 		CADObjectManager objMgr=cadF.getCADManager();
 		

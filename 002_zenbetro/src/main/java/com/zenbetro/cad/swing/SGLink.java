@@ -371,7 +371,7 @@ public class SGLink extends SGraphicsObject
         if (obj != null && obj.connectOptimize(this, c1, x, y)) {
             Link link = (Link) this.getCADObject();
             Connector objConn = null;
-            SGConnector sgrConn = (SGConnector)c1.getAttachedConn();
+            SGConnector sgrConn = c1.getAttachedConn();
             objConn = sgrConn.getConnector();
             Point p = sgrConn.getLinkPoint();
             // Both ends start at the attach point, so the new link has zero length until it is
@@ -422,7 +422,7 @@ public class SGLink extends SGraphicsObject
             SGConnector sgrConn;
             Link link = (Link) this.getCADObject();
             Connector objConn = null;
-            sgrConn = (SGConnector)c1.getAttachedConn();
+            sgrConn = c1.getAttachedConn();
             objConn = sgrConn.getConnector();
             Point p = sgrConn.getLinkPoint();
             startP.setLocation(p);

@@ -706,7 +706,7 @@ public class SGraphicsManager extends JTabbedPane implements Printable {
       root= new DefaultMutableTreeNode(container);
     }
     for (int i= 0; i < container.getGraphObjCount(); i++) {
-      SGraphicsObject obj= (SGraphicsObject)container.getGraphObj(i);
+      SGraphicsObject obj= container.getGraphObj(i);
       DefaultMutableTreeNode node= new DefaultMutableTreeNode(obj);
       root.add(node);
       if (obj instanceof SGContainer) {
@@ -1219,7 +1219,7 @@ public class SGraphicsManager extends JTabbedPane implements Printable {
       // Links are printed in a first pass so that the objects printed in the second pass cover
       // them.
       for (int i= 0; i < sgcp.getGraphObjCount(); i++) {
-        SGraphicsObject sgo= (SGraphicsObject)sgcp.getGraphObj(i);
+        SGraphicsObject sgo= sgcp.getGraphObj(i);
         if (! (sgo instanceof SGLink))
           continue;
         Rectangle objR= sgo.getBounds();
@@ -1229,7 +1229,7 @@ public class SGraphicsManager extends JTabbedPane implements Printable {
         objG.dispose();
       }
       for (int i= 0; i < sgcp.getGraphObjCount(); i++) {
-        SGraphicsObject sgo= (SGraphicsObject)sgcp.getGraphObj(i);
+        SGraphicsObject sgo= sgcp.getGraphObj(i);
         if (sgo instanceof SGLink)
           continue;
         Rectangle objR= sgo.getBounds();
@@ -1266,7 +1266,7 @@ public class SGraphicsManager extends JTabbedPane implements Printable {
     Rectangle drawingArea= new Rectangle(0, 0);
     Rectangle rectSize= null;
     for (int i= 0; i < sgcp.getGraphObjCount(); i++) {
-      SGraphicsObject sgo= (SGraphicsObject)sgcp.getGraphObj(i);
+      SGraphicsObject sgo= sgcp.getGraphObj(i);
       rectSize= sgo.getBounds();
       drawingArea.add(rectSize);
     }

@@ -135,7 +135,7 @@ public class SWFSecurityStore extends SCADSaverXML {
         catch (RemoteException ex) {
             // RemoteException.detail holds the cause thrown on the server. A workflow without
             // start states gets a localized dialog; any other remote failure is only printed.
-            if ((Object) ex.detail instanceof WorkflowDoesNotDefineStartStatesException) {
+            if (ex.detail instanceof WorkflowDoesNotDefineStartStatesException) {
                 JOptionPane.showMessageDialog(manager, res.getString("ERR_WF_STARTSTATE"), res.getString("ERR_WF"), JOptionPane.ERROR_MESSAGE);
             } else
                 ex.printStackTrace();
