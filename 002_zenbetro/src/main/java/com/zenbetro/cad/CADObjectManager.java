@@ -226,9 +226,7 @@ public class CADObjectManager
 
     public Link getLinkObject( long fromID, long toID )
     {
-        Link link = getLink( fromID, toID );
-
-        return link;
+        return getLink( fromID, toID );
     }
 
     protected Link getLink( long fromID, long toID )

@@ -147,8 +147,7 @@ public class Link extends CADObject
 	*/
 	public Map getDataParams()
 	{
-		Map param = new TreeMap();
-		return param;
+		return new TreeMap();
 	}
 
 

@@ -11,8 +11,7 @@ public class CADData
 
 	public Map toStringMap()
 	{
-		Map<String,String> sMap = null;
-		return sMap;
+		return null;
 	}
 	
 	public void fromStringMap(Map sMap)

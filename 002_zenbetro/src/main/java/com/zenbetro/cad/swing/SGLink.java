@@ -564,9 +564,7 @@ public class SGLink extends SGraphicsObject
 
     public Map getDataParams()
     {
-        Map map = new TreeMap();
-
-        return map;
+        return new TreeMap();
     }
 
     public boolean setDataParams(Map dp)

@@ -443,9 +443,7 @@ public class SGLinkBreakable extends SGLink {
      */
     public Map getDataParams(){
 
-		Map params = new TreeMap();
-	
-		return params;
+		return new TreeMap();
     }
 
 

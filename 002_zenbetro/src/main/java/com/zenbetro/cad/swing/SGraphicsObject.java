@@ -1751,8 +1751,7 @@ public boolean addConnector(SGConnector con, int type, ConnectPoint cP) {
    * @return  an empty Map
    */
   public Map  getDataParams () {
-  	Map params = new TreeMap();
-	return params;
+  	return new TreeMap();
   }
   
   public boolean setDataParams (Map params){

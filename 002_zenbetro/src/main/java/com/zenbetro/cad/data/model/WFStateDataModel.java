@@ -15,9 +15,7 @@ public class WFStateDataModel extends CADDataModel{
    * @return Map
    */
   public Map toStringMap() {
-    Map sMap = super.toStringMap();
-
-    return sMap;
+    return super.toStringMap();
   }
 
   /**

@@ -15,9 +15,7 @@ public class WFTransitionDataModel extends CADDataLinkModel{
    * @return Map
    */
   public Map toStringMap() {
-    Map sMap = super.toStringMap();
-
-    return sMap;
+    return super.toStringMap();
   }
 
   /**
