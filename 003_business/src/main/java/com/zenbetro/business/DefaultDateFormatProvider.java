@@ -114,14 +114,14 @@ public class DefaultDateFormatProvider implements DateFormatProvider
 		
 		SimpleDateFormat dateFormat = (SimpleDateFormat)dF;
 		
-		// Units are matched by raw value. Any unit not listed returns null.
-		if (timeInterval.getUnit() == 10)
+		// Units are matched by TimeInterval unit code. Any unit not listed returns null.
+		if (timeInterval.getUnit() == TimeInterval.YEARS)
 			dateFormat.applyPattern(getPattern(YEAR, shortNotattion ? 1 : 2) );
-		else if (timeInterval.getUnit() == 9 || timeInterval.getUnit() == 8 
-					|| timeInterval.getUnit() == 7)
+		else if (timeInterval.getUnit() == TimeInterval.HALF_YEARS || timeInterval.getUnit() == TimeInterval.QUARTERS 
+					|| timeInterval.getUnit() == TimeInterval.MONTHS)
 			dateFormat.applyPattern(getPattern(MONTH, shortNotattion ? 1 : 2) );
 		
-		else if (timeInterval.getUnit() == 6 || timeInterval.getUnit() == 5)
+		else if (timeInterval.getUnit() == TimeInterval.THIRDS_OF_MONTHS || timeInterval.getUnit() == TimeInterval.WEEKS)
 		{
 			// For these units, long notation shows month and day, while short notation shows the
 			// day alone.
@@ -130,15 +130,15 @@ public class DefaultDateFormatProvider implements DateFormatProvider
 			else
 				dateFormat.applyPattern(getPattern(MONTH, 2));
 		}
-		else if (timeInterval.getUnit() == 4)
+		else if (timeInterval.getUnit() == TimeInterval.DAYS)
 			dateFormat.applyPattern(getPattern(DATE, 1));
-		else if (timeInterval.getUnit() == 3)
+		else if (timeInterval.getUnit() == TimeInterval.HOURS)
 			dateFormat.applyPattern(getPattern(HOUR, shortNotattion ? 1 : 2));
-		else if (timeInterval.getUnit() == 2)
+		else if (timeInterval.getUnit() == TimeInterval.MINUTES)
 			dateFormat.applyPattern(getPattern(MINUTE, shortNotattion ? 1 : 2));
-		else if (timeInterval.getUnit() == 1)
+		else if (timeInterval.getUnit() == TimeInterval.SECONDS)
 			dateFormat.applyPattern(getPattern(SECOND, shortNotattion ? 1 : 2));
-		else if (timeInterval.getUnit() == 0)
+		else if (timeInterval.getUnit() == TimeInterval.MILLISECONDS)
 			dateFormat.applyPattern(getPattern(MILLIS, 1));
 		else return null;
 		

@@ -223,15 +223,15 @@ public class MillisecondsToStringProvider implements ToStringProvider
 	public static int getOptimalPrecision(TimeInterval typicalInterval)
 	{
 		int precision;
-		if (typicalInterval.getUnit() == 10 || typicalInterval.getUnit() == 9
-				|| typicalInterval.getUnit() == 8 || typicalInterval.getUnit() == 7
-				|| typicalInterval.getUnit() == 6 || typicalInterval.getUnit() == 5)
+		if (typicalInterval.getUnit() == TimeInterval.YEARS || typicalInterval.getUnit() == TimeInterval.HALF_YEARS
+				|| typicalInterval.getUnit() == TimeInterval.QUARTERS || typicalInterval.getUnit() == TimeInterval.MONTHS
+				|| typicalInterval.getUnit() == TimeInterval.THIRDS_OF_MONTHS || typicalInterval.getUnit() == TimeInterval.WEEKS)
 			precision = DAYS_PRECISION;
-		else if (typicalInterval.getUnit() == 4)
+		else if (typicalInterval.getUnit() == TimeInterval.DAYS)
 			precision = DAYS_PRECISION | HOURS_PRECISION;
-		else if (typicalInterval.getUnit() == 3)
+		else if (typicalInterval.getUnit() == TimeInterval.HOURS)
 			precision = DAYS_PRECISION | HOURS_PRECISION | MINUTES_PRECISION;
-		else if (typicalInterval.getUnit() == 2)
+		else if (typicalInterval.getUnit() == TimeInterval.MINUTES)
 			precision = DAYS_PRECISION | HOURS_PRECISION | MINUTES_PRECISION | SECONDS_PRECISION;
 		else
 			precision = DAYS_PRECISION | HOURS_PRECISION | MINUTES_PRECISION | SECONDS_PRECISION 
