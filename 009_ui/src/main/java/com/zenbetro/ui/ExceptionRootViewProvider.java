@@ -17,11 +17,11 @@ public class ExceptionRootViewProvider extends ExceptionSequenceViewProvider
     this(null);
   }
 
-  /** Creates a new instance with the given icon or, if null, the default icon. Sets the mode to 1. */
+  /** Creates a new instance with the given icon or, if null, the default icon. Sets the mode to ROOT_FIRST. */
   public ExceptionRootViewProvider(Icon icon)
   {
     super();
-    setMode(1);
+    setMode(ROOT_FIRST);
     if (icon != null)
       this.icon = icon;
     else
