@@ -2,10 +2,8 @@ package com.zenbetro.business.charts;
 
 import com.zenbetro.business.AttributeSupport;
 import com.zenbetro.swing.treetable.TreeTableModel;
-import com.zenbetro.ui.check.CheckTreeTable;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Point;
@@ -156,7 +154,7 @@ public class GanttTreeTable
     // Copies shapes, fills, colors and strokes through the setters, so each one fires a change
     // event. init() is not called. The view point, drawing status and link mode are not copied.
     super(g);
-    ( (GraphTreeTable) this).customPaintAllowed = false;
+    this.customPaintAllowed = false;
 
     this.setAndArrow(g.getAndArrow());
     this.setOrArrow(g.getOrArrow());
@@ -182,7 +180,7 @@ public class GanttTreeTable
    * arrows are outlines only.
    */
   private void init() {
-    ( (GraphTreeTable) this).customPaintAllowed = false;
+    this.customPaintAllowed = false;
 
     this.setAndArrow(null);
     this.fillAndArrow = true;
@@ -418,19 +416,19 @@ public class GanttTreeTable
     // the links whose status matches the pass, so realized links always lie over planned ones.
     super.paintComponent(g);
 
-    TreeModel m = ( (CheckTreeTable) this).getTree().getModel();
+    TreeModel m = this.getTree().getModel();
     Object root = m.getRoot();
 
     // A root of any other node type leaves all links undrawn.
     if (root instanceof DefaultMutableTreeNode) {
       this.setCurrenDrawingStatus("planned");
-      ( (GraphTreeTable) this).drawLinks(g, (DefaultMutableTreeNode) root);
+      this.drawLinks(g, (DefaultMutableTreeNode) root);
 
       // The status stays "realized" after painting, so later draw() calls outside paintComponent
       // draw only realized links. Before the first paint it is null, and then every status is
       // drawn.
       this.setCurrenDrawingStatus("realized");
-      ( (GraphTreeTable) this).drawLinks(g, (DefaultMutableTreeNode) root);
+      this.drawLinks(g, (DefaultMutableTreeNode) root);
     }
   }
 
@@ -488,24 +486,24 @@ public class GanttTreeTable
       // color, falling back to planned when that is null. At x = 100..200 the graph color is left
       // as it was.
       Point viewPoint = null;
-      viewPoint = ( (GraphTreeTable) this).calcPoint( ( (GraphTreeTable) this).
+      viewPoint = this.calcPoint( this.
           currentNode, this.viewPointPosition);
 
       // if any null or behind left edge
       if (viewPoint == null || viewPoint.x < begin.x) {
         if (this.getPlannedLinkColor() != null) {
-          ( (GraphTreeTable) this).setGraphColor(this.getPlannedLinkColor());
+          this.setGraphColor(this.getPlannedLinkColor());
         }
       }
       else {
 
         if (viewPoint.x > end.x) {
           if (this.getExpiredPlannedLinkColor() != null) {
-            ( (GraphTreeTable) this).setGraphColor(this.
+            this.setGraphColor(this.
                 getExpiredPlannedLinkColor());
           }
           else if (this.getPlannedLinkColor() != null) {
-            ( (GraphTreeTable) this).setGraphColor(this.getPlannedLinkColor());
+            this.setGraphColor(this.getPlannedLinkColor());
           }
         }
       }
@@ -513,7 +511,7 @@ public class GanttTreeTable
     else if ("realized".equals(status)) {
       // A null color, or a status other than planned or realized, keeps the current graph color.
       if (this.getRealizedLinkColor() != null) {
-        ( (GraphTreeTable) this).setGraphColor(this.getRealizedLinkColor());
+        this.setGraphColor(this.getRealizedLinkColor());
       }
     }
   }
@@ -529,12 +527,12 @@ public class GanttTreeTable
 
       // As with color, a null stroke or an unknown status keeps the current graph stroke.
       if (this.getPlannedLinkStroke() != null) {
-        ( (GraphTreeTable) this).setGraphStroke(this.getPlannedLinkStroke());
+        this.setGraphStroke(this.getPlannedLinkStroke());
       }
     }
     else if ("realized".equals(status)) {
       if (this.getRealizedLinkStroke() != null) {
-        ( (GraphTreeTable) this).setGraphStroke(this.getRealizedLinkStroke());
+        this.setGraphStroke(this.getRealizedLinkStroke());
       }
     }
   }
@@ -550,20 +548,20 @@ public class GanttTreeTable
     // Graphics cannot transform, so the arrow is rendered through an offscreen image. In both
     // branches a horizontal stub is drawn first from the begin point.
     if (g instanceof Graphics2D) {
-      ( (GraphTreeTable) this).setColorAndPaintMode(g);
-      ( (GraphTreeTable) this).setStroke(g);
+      this.setColorAndPaintMode(g);
+      this.setStroke(g);
       g.drawLine(begin.x, begin.y,
-                 begin.x + ( (GraphTreeTable) this).getMinElementLength(), begin.y);
+                 begin.x + this.getMinElementLength(), begin.y);
 
       Graphics2D g2 = (Graphics2D) g;
 
-      ( (GraphTreeTable) this).setTransform(g2, end,
-                                            ( (GraphTreeTable) this).calcAlpha(
+      this.setTransform(g2, end,
+                                            this.calcAlpha(
           begin, end));
       this.drawArrow(g2, linkType);
-      ( (GraphTreeTable) this).restoreTransform(g2);
-      ( (GraphTreeTable) this).restoreStroke(g);
-      ( (GraphTreeTable) this).restoreColorAndPaintMode(g);
+      this.restoreTransform(g2);
+      this.restoreStroke(g);
+      this.restoreColorAndPaintMode(g);
     }
     else {
 
@@ -571,24 +569,24 @@ public class GanttTreeTable
       Shape shape = this.getArrowForType(linkType);
       if (shape == null) {
 
-        ( (GraphTreeTable) this).setColorAndPaintMode(g);
-        ( (GraphTreeTable) this).setStroke(g);
+        this.setColorAndPaintMode(g);
+        this.setStroke(g);
 
         g.drawLine(begin.x, begin.y, begin.x + this.getEndElementLength(),
                    begin.y);
 
-        ( (GraphTreeTable) this).restoreColorAndPaintMode(g);
+        this.restoreColorAndPaintMode(g);
       }
       else {
 
-        ( (GraphTreeTable) this).setColorAndPaintMode(g);
-        ( (GraphTreeTable) this).setStroke(g);
+        this.setColorAndPaintMode(g);
+        this.setStroke(g);
 
         g.drawLine(begin.x, begin.y,
-                   begin.x + ( (GraphTreeTable) this).getMinLength(),
+                   begin.x + this.getMinLength(),
                    begin.y);
 
-        ( (GraphTreeTable) this).restoreColorAndPaintMode(g);
+        this.restoreColorAndPaintMode(g);
 
         // render the arrow into an offscreen image first
         BufferedImage image = new BufferedImage(shape.getBounds().width + 1,
@@ -596,24 +594,24 @@ public class GanttTreeTable
 
         Graphics2D g2 = image.createGraphics();
 
-        ( (GraphTreeTable) this).setColorAndPaintMode(g2);
-        ( (GraphTreeTable) this).setStroke(g2);
+        this.setColorAndPaintMode(g2);
+        this.setStroke(g2);
 
-        ( (GraphTreeTable) this).setTransform(g2,
+        this.setTransform(g2,
                                               new Point(shape.getBounds().
             width, (int) (shape.getBounds().height * 0.5 + 0.5)),
-                                              ( (GraphTreeTable) this).calcAlpha(
+                                              this.calcAlpha(
                                                   begin, end));
         this.drawArrow(g2, linkType);
-        ( (GraphTreeTable) this).restoreTransform(g2);
-        ( (GraphTreeTable) this).restoreColorAndPaintMode(g2);
+        this.restoreTransform(g2);
+        this.restoreColorAndPaintMode(g2);
         // Releases the image graphics; only the image itself is drawn afterwards.
         g2.dispose();
 
         // draw arrow
-        g.drawImage(image, begin.x + ( (GraphTreeTable) this).getMinLength(),
+        g.drawImage(image, begin.x + this.getMinLength(),
                     begin.y - (int) (shape.getBounds().height * 0.5 + 0.5),
-                    ( (Component) this).getBackground(), this);
+                    this.getBackground(), this);
       }
     }
   }
@@ -630,19 +628,19 @@ public class GanttTreeTable
     if (this.getCurrentLinkMode() != null) {
 
       if (this.getCurrentLinkMode().equals("all")) {
-        return ( (GraphTreeTable) this).getMinElementLength() +
+        return this.getMinElementLength() +
             this.andArrow.getBounds().width;
       }
       else if (this.getCurrentLinkMode().equals("any")) {
-        return ( (GraphTreeTable) this).getMinElementLength() +
+        return this.getMinElementLength() +
             this.orArrow.getBounds().width;
       }
       else if (this.getCurrentLinkMode().equals("alternative")) {
-        return ( (GraphTreeTable) this).getMinElementLength() +
+        return this.getMinElementLength() +
             this.xorArrow.getBounds().width;
       }
       else if (this.getCurrentLinkMode().equals("time")) {
-        return ( (GraphTreeTable) this).getMinElementLength() +
+        return this.getMinElementLength() +
             this.timeArrow.getBounds().width;
       }
     }
