@@ -371,7 +371,7 @@ public class TaskParser {
 				//	trazi postojeci task za ciljno stanje
 				Task currentTask = null;
 				for(int i=0;i<parentTask.getChildCount();i++) {
-					Task aTask = (Task)parentTask.getChildAt(i);
+					Task aTask = parentTask.getChildAt(i);
 					// Tasks are matched to states by comparing the id text with the state's DB id.
 					if(aTask.getId().equals(""+targetState.getDBID())) {
 						currentTask = aTask;
@@ -430,7 +430,7 @@ public class TaskParser {
 				if(sourceState != null) {
 					try {
 						for(int i=0;i<parentTask.getChildCount();i++) {
-							aTask = (Task)parentTask.getChildAt(i);
+							aTask = parentTask.getChildAt(i);
 							if(aTask.getId().equals(""+sourceState.getDBID())) {
 								//	pravi i dodaje taskLink
 								//	(zbog ovo treba da mu se prosledi ime linka)
@@ -464,7 +464,7 @@ public class TaskParser {
 					//najpre mesto posle izvornog taska
 					if(sourceState != null && sourceState.getDBID() > 0) {
 						for(;insertIndex<parentTask.getChildCount();insertIndex++) {
-							aTask = (Task)parentTask.getChildAt(insertIndex);
+							aTask = parentTask.getChildAt(insertIndex);
 							if(aTask.getId().equals(""+sourceState.getDBID())) {
 								insertIndex++;
 								break;
@@ -474,7 +474,7 @@ public class TaskParser {
 					
 					//dalje na osnovu startnih datuma proverava posle koga mora doci
 					for(;insertIndex<parentTask.getChildCount();insertIndex++) {
-						aTask = (Task)parentTask.getChildAt(insertIndex);
+						aTask = parentTask.getChildAt(insertIndex);
 						Date currentPlannedStartDate = aTask.getPlannedStart();
 						// The task goes before the first later child whose planned start is
 						// later than its own.
@@ -569,7 +569,7 @@ public class TaskParser {
 			
 			com.zenbetro.workflow.baseobjects.Task realizedTask = (com.zenbetro.workflow.baseobjects.Task)element;
 			for(int i=0;i<parentTask.getChildCount();i++) {
-				Task aTask = (Task)parentTask.getChildAt(i);
+				Task aTask = parentTask.getChildAt(i);
 				if(aTask.getId().equals(""+realizedTask.getID())) {
 					Date startDate = realizedTask.getStartDate();
 					// Only entries that started strictly before the view point are shown. If one
@@ -629,7 +629,7 @@ public class TaskParser {
 			
 			com.zenbetro.workflow.baseobjects.Task activeTask = (com.zenbetro.workflow.baseobjects.Task)element;
 			for(int i=0;i<parentTask.getChildCount();i++) {
-				Task aTask = (Task)parentTask.getChildAt(i);
+				Task aTask = parentTask.getChildAt(i);
 				if(aTask.getId().equals(""+activeTask.getID())) {
 					Date startDate = activeTask.getStartDate();
 					// The task's progress is shown up to the view point, and its end-date
