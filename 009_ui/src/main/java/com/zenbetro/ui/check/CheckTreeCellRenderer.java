@@ -77,7 +77,7 @@ public class CheckTreeCellRenderer extends CheckCellRenderer implements TreeCell
 
 		// A twentieth of the width, clamped to 10..100. Widths of 100, 300 and 3000 add 10, 15 and
 		// 100.
-		int maxX = (int) d.width / 20;
+		int maxX = d.width / 20;
 
 		if (maxX > 100)
 			maxX = 100;
