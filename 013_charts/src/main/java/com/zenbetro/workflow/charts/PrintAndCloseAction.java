@@ -1,6 +1,5 @@
 package com.zenbetro.workflow.charts;
 
-import java.awt.Dialog;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
@@ -17,13 +16,12 @@ class PrintAndCloseAction extends AbstractAction {
 	}
 
 	/**
-	 * Prints first, then closes the preview dialog when there is one; that dialog must be a
-	 * java.awt.Dialog.
+	 * Prints first, then closes the preview dialog when there is one.
 	 */
 	public void actionPerformed(ActionEvent e) {
 		printAction.print();
 		if (printAction.dialog != null) {
-			((Dialog) printAction.dialog).dispose();
+			printAction.dialog.dispose();
 		}
 	}
 }
