@@ -408,9 +408,7 @@ public class CreateGanttChartAction extends ServerAccessCheckTreeAction {
 
         Object currentTarget = contentPane.findTargetOfChild(projectTabbedPane);
 
-        TreeNodeId id = contentPane.findNodeIdOfTarget(currentTarget);
-
-        return id;
+        return contentPane.findNodeIdOfTarget(currentTarget);
     }
 
     /**
