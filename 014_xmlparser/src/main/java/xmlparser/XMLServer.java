@@ -95,15 +95,13 @@ public class XMLServer {
     // cursor positions or push stacks.
     if (!XMLStore.existsElement(DocumentName) && !OpenDocument(DocumentName)) return null;
     DocumentProperties theDP = XMLStore.GetElement(XMLStore.findElement(DocumentName));
-    XMLOperator theResult = new XMLOperator(theDP.GetRootElement());
-    return theResult;
+    return new XMLOperator(theDP.GetRootElement());
   }
 
   public XMLOperator GetDocument(InputStream DocumentName, String theName){
     if (!XMLStore.existsElement(theName) && !OpenDocument(DocumentName, theName)) return null;
     DocumentProperties theDP = XMLStore.GetElement(XMLStore.findElement(theName));
-    XMLOperator theResult = new XMLOperator(theDP.GetRootElement());
-    return theResult;
+    return new XMLOperator(theDP.GetRootElement());
   }
 
   public boolean StoreDocument(String DocumentName){
