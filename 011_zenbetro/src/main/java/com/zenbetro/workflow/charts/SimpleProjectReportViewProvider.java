@@ -27,8 +27,7 @@ public class SimpleProjectReportViewProvider implements ViewProvider {
             return getComponent(report);
         }
         if (userObject instanceof ProjectsPanel) {
-            ProjectsPanel prjPanel = (ProjectsPanel) userObject;
-            return prjPanel;
+            return (ProjectsPanel) userObject;
         }
         return null;
     }
