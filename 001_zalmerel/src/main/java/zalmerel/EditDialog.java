@@ -373,13 +373,13 @@ public class EditDialog extends JDialog {
     // Row counter shared by all groups. Example: groups of 2 and 3 links use rows 0 (name), 1-2
     // (links), 3 (separator), 4 (name), 5-7 (links).
     int y = 0;
-    Vector and_links = getUserProfile().getXORLinks();
-    if (and_links == null || and_links.size() == 0) return;
-    Vector and_group;
+    Vector xor_links = getUserProfile().getXORLinks();
+    if (xor_links == null || xor_links.size() == 0) return;
+    Vector xor_group;
     JRadioButton Leibal;
     JLabel GroupName;
-    for (int i = 0; i < and_links.size(); i++) {
-      and_group = (Vector) and_links.get(i);
+    for (int i = 0; i < xor_links.size(); i++) {
+      xor_group = (Vector) xor_links.get(i);
       // A separator goes before every group except the first.
       if (i > 0) {
         // separatore tra i gruppi
@@ -394,17 +394,17 @@ public class EditDialog extends JDialog {
       GroupName = new JLabel();
       GroupName.setBackground(com.zenbetro.interfaces.InterfaceManager.veryLightGreen);
       GroupName.setOpaque(true);
-      GroupName.setText((String) and_group.get(0));
+      GroupName.setText((String) xor_group.get(0));
       com.zenbetro.interfaces.InterfaceManager.changeFont(GroupName, 5, 3);
       contentXORLiknksPanel.add(GroupName, new GridBagConstraints(0, y++, 1, 1, 1.0, 0.0
               , GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
       // If any link in the group is already activated, every radio button of the group is
       // disabled, locking the current choice.
       boolean hasSelection = false;
-      for (int j = 1; j < and_group.size(); j++)
-        hasSelection |= ( ((Link) and_group.get(j)).isActivated());
-      for (int j = 1; j < and_group.size(); j++) {
-        Link theLink = (Link) and_group.get(j);
+      for (int j = 1; j < xor_group.size(); j++)
+        hasSelection |= ( ((Link) xor_group.get(j)).isActivated());
+      for (int j = 1; j < xor_group.size(); j++) {
+        Link theLink = (Link) xor_group.get(j);
         Leibal = new JRadioButton(theLink.getName());
         Leibal.setBackground(Color.white);
         Leibal.setSelected(theLink.isActivated());
@@ -465,13 +465,13 @@ public class EditDialog extends JDialog {
     // Builds one checkbox block per OR group, the same way as setANDLinks.
     ORLinks.clear();
     int y = 0;
-    Vector or_group, and_links = getUserProfile().getORLinks();
+    Vector or_group, or_links = getUserProfile().getORLinks();
     JCheckBox Leibal;
     JLabel GroupName;
-    if (and_links == null || and_links.size() == 0)
+    if (or_links == null || or_links.size() == 0)
       return;
-    for (int i = 0; i < and_links.size(); i++) {
-      or_group = (Vector) and_links.get(i);
+    for (int i = 0; i < or_links.size(); i++) {
+      or_group = (Vector) or_links.get(i);
       if (i > 0) {
         // separatore tra i gruppi
         JLabel Stripes = new JLabel();
