@@ -376,7 +376,7 @@ public class EditDialog extends JDialog {
     Vector xor_links = getUserProfile().getXORLinks();
     if (xor_links == null || xor_links.size() == 0) return;
     Vector xor_group;
-    JRadioButton Leibal;
+    JRadioButton linkButton;
     JLabel GroupName;
     for (int i = 0; i < xor_links.size(); i++) {
       xor_group = (Vector) xor_links.get(i);
@@ -405,15 +405,15 @@ public class EditDialog extends JDialog {
         hasSelection |= ( ((Link) xor_group.get(j)).isActivated());
       for (int j = 1; j < xor_group.size(); j++) {
         Link theLink = (Link) xor_group.get(j);
-        Leibal = new JRadioButton(theLink.getName());
-        Leibal.setBackground(Color.white);
-        Leibal.setSelected(theLink.isActivated());
+        linkButton = new JRadioButton(theLink.getName());
+        linkButton.setBackground(Color.white);
+        linkButton.setSelected(theLink.isActivated());
         if (hasSelection)
-          Leibal.setEnabled(false);
-        bg.add(Leibal);
-        contentXORLiknksPanel.add(Leibal, new GridBagConstraints(0, y++, 1, 1, 0.0, 0.0
+          linkButton.setEnabled(false);
+        bg.add(linkButton);
+        contentXORLiknksPanel.add(linkButton, new GridBagConstraints(0, y++, 1, 1, 0.0, 0.0
                 , GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
-        XORLinks.put(new Integer(theLink.getToID()), Leibal);
+        XORLinks.put(new Integer(theLink.getToID()), linkButton);
       }
     }
   }
@@ -424,7 +424,7 @@ public class EditDialog extends JDialog {
     ANDLinks.clear();
     int y = 0;
     Vector and_group, and_links = getUserProfile().getANDLinks();
-    JCheckBox Leibal;
+    JCheckBox linkBox;
     JLabel GroupName;
     if (and_links == null || and_links.size() == 0) return;
     for (int i = 0; i < and_links.size(); i++) {
@@ -446,17 +446,17 @@ public class EditDialog extends JDialog {
               , GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
       for (int j = 1; j < and_group.size(); j++) {
         Link theLink = (Link) and_group.get(j);
-        Leibal = new JCheckBox(theLink.getName());
-        Leibal.setBackground(Color.white);
+        linkBox = new JCheckBox(theLink.getName());
+        linkBox.setBackground(Color.white);
         // An activated link shows checked and disabled. It therefore stays selected and is sent
         // again on every update.
-        Leibal.setSelected(theLink.isActivated());
+        linkBox.setSelected(theLink.isActivated());
         // se il vincolo e' veramente "rispettato" lo rendo non modificabile...
         if (theLink.isActivated())
-          Leibal.setEnabled(false);
-        contentANDLiknksPanel.add(Leibal, new GridBagConstraints(0, y++, 1, 1, 1.0, 0.0
+          linkBox.setEnabled(false);
+        contentANDLiknksPanel.add(linkBox, new GridBagConstraints(0, y++, 1, 1, 1.0, 0.0
                 , GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
-        ANDLinks.put(new Integer(theLink.getToID()), Leibal);
+        ANDLinks.put(new Integer(theLink.getToID()), linkBox);
       }
     }
   }
@@ -466,7 +466,7 @@ public class EditDialog extends JDialog {
     ORLinks.clear();
     int y = 0;
     Vector or_group, or_links = getUserProfile().getORLinks();
-    JCheckBox Leibal;
+    JCheckBox linkBox;
     JLabel GroupName;
     if (or_links == null || or_links.size() == 0)
       return;
@@ -489,15 +489,15 @@ public class EditDialog extends JDialog {
               , GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
       for (int j = 1; j < or_group.size(); j++) {
         Link theLink = (Link) or_group.get(j);
-        Leibal = new JCheckBox(theLink.getName());
-        Leibal.setBackground(Color.white);
-        Leibal.setSelected(theLink.isActivated());
+        linkBox = new JCheckBox(theLink.getName());
+        linkBox.setBackground(Color.white);
+        linkBox.setSelected(theLink.isActivated());
         // se il vincolo e' veramente "rispettato" lo rendo non modificabile...
         if (theLink.isActivated())
-          Leibal.setEnabled(false);
-        contentORLiknksPanel.add(Leibal, new GridBagConstraints(0, y++, 1, 1, 1.0, 0.0
+          linkBox.setEnabled(false);
+        contentORLiknksPanel.add(linkBox, new GridBagConstraints(0, y++, 1, 1, 1.0, 0.0
                 , GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
-        ORLinks.put(new Integer(theLink.getToID()), Leibal);
+        ORLinks.put(new Integer(theLink.getToID()), linkBox);
       }
     }
 
