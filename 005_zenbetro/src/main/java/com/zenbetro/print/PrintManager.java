@@ -54,7 +54,7 @@ public class PrintManager extends JFrame
 	
 	private Vector data;
 	
-	private Vector data_12;
+	private Vector pageData;
 	
 	private Vector column_names;
 	
@@ -80,19 +80,19 @@ public class PrintManager extends JFrame
 	
 	boolean flag = false;
 		
-	public PrintManager(Vector data_12, String title, String prjname, String companyName, String userName)
+	public PrintManager(Vector pageData, String title, String prjname, String companyName, String userName)
 	{
 		super("Print Preview");
 		this.setIconImage(Toolkit.getDefaultToolkit().createImage(this.getClass().getResource("/org/javalobby/icons/16x16/Print.gif")));
 		
-		this.data_12 = data_12;
+		this.pageData = pageData;
 		
-		Init_12(title, prjname, companyName, userName);
+		initFrame(title, prjname, companyName, userName);
 		
 		flag = true;
 	}
 	
-	public void Init_12(String title, String prjname, String companyName, String userName)
+	public void initFrame(String title, String prjname, String companyName, String userName)
 	{
 		// A project name selects a wider frame and landscape pages; without one the frame is
 		// narrower and pages are portrait, matching the size swap done in printPanel.
@@ -143,7 +143,7 @@ public class PrintManager extends JFrame
 		unified_pnl.setBackground(new Color(160, 160, 160));
 		unified_pnl.setLayout(gl);
 		
-		create_canvas(data_12, title, prjname, companyName, userName);
+		create_canvas(pageData, title, prjname, companyName, userName);
 		
 		canvases.add(canvas);
 		
@@ -231,7 +231,7 @@ public class PrintManager extends JFrame
 	public void create_canvas(Vector data, String title, String prjname, String companyName, String userName)
 	{
 		canvas = new printPanel(title, prjname, companyName, userName);		
-		canvas.setData_12(data);
+		canvas.setPageData(data);
 		
 		canvas.set_page_resolution(res[0]);
 				
@@ -331,7 +331,7 @@ public class PrintManager extends JFrame
 	}
 	
 	/**
-	 * Re-applies the layout from Init_12 and implement_common_part for the new frame size.
+	 * Re-applies the layout from initFrame and implement_common_part for the new frame size.
 	 */
 	public void this_resized(ComponentEvent e)
 	{

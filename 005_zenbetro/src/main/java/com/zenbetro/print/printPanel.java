@@ -41,7 +41,7 @@ public class printPanel extends JPanel
 	
 	private Vector data;
 	
-	private Vector data_12;
+	private Vector pageData;
 	
 	private int kind;
 	
@@ -120,10 +120,10 @@ public class printPanel extends JPanel
 		
 		int local_h = -1;
 		
-		// In data_12, element 0 holds one row vector per table followed by the project names; the
+		// In pageData, element 0 holds one row vector per table followed by the project names; the
 		// last element holds a column name vector per table.
-		Vector column_names = (Vector) data_12.lastElement();
-		Vector all_data = (Vector) data_12.firstElement();
+		Vector column_names = (Vector) pageData.lastElement();
+		Vector all_data = (Vector) pageData.firstElement();
 		Vector prj_names = (Vector) all_data.lastElement();
 		
 		int common_height = 0;
@@ -285,14 +285,14 @@ public class printPanel extends JPanel
 		return this.data;
 	}
 	
-	public void setData_12(Vector data_12)
+	public void setPageData(Vector pageData)
 	{
-		this.data_12 = data_12;
+		this.pageData = pageData;
 	}
 	
-	public Vector getData_12()
+	public Vector getPageData()
 	{
-		return this.data_12;
+		return this.pageData;
 	}
 		
 	public void setKind(int kind)
@@ -397,7 +397,7 @@ public class printPanel extends JPanel
 	}
 	
 	/**
-	 * Builds the data for the next page, in the same shape as data_12, from what paint recorded,
+	 * Builds the data for the next page, in the same shape as pageData, from what paint recorded,
 	 * and returns null if this page was already marked last. Tables and name lists are copied
 	 * while the rows inside them are shared, so trimming never alters this page's data.
 	 */
@@ -406,8 +406,8 @@ public class printPanel extends JPanel
 		if (!not_finished)
 			return null;
 		
-		Vector column_names = (Vector) data_12.lastElement();
-		Vector all_data = (Vector) data_12.firstElement();
+		Vector column_names = (Vector) pageData.lastElement();
+		Vector all_data = (Vector) pageData.firstElement();
 		Vector prj_names = (Vector) all_data.lastElement();
 		
 		Vector column_names_clone = (Vector) column_names.clone();		
@@ -463,11 +463,11 @@ public class printPanel extends JPanel
 			not_finished = false;
 		}
 		
-		Vector data_12_clone = new Vector();
-		data_12_clone.add(all_data_clone);
-		data_12_clone.add(column_names_clone);			
+		Vector pageDataClone = new Vector();
+		pageDataClone.add(all_data_clone);
+		pageDataClone.add(column_names_clone);			
 		
-		return data_12_clone;
+		return pageDataClone;
 	}
 	
 	/**

@@ -57,7 +57,7 @@ public class PrintFrame extends JDialog {
      */
     public PrintFrame(JFrame owner) {
         super(owner, res.getString("PrintPreview"), true);
-        Init_12();
+        initFrame();
         pack();
         InterfaceManager.centerFrameOnScreen(this);
     }
@@ -82,7 +82,7 @@ public class PrintFrame extends JDialog {
         print_panel.printed = pM.getPrintableComponent();
     }
 
-    public void Init_12() {
+    public void initFrame() {
 
         this.setSize(840, 562);
 
