@@ -17,13 +17,13 @@ import javax.swing.SwingConstants;
  * Dialog with a logo panel above a 2x2 grid holding the address label, the address field, a blank
  * label and the Enter button.
  */
-public class JindiDialog extends JDialog {
+public class JndiDialog extends JDialog {
 
     String Title=null;                  // Title of the dialog
     String Address="0.0.0.0";           // Machine address shown in the dialog
-    JPanel JINDIpanel = new JPanel();
+    JPanel jndiPanel = new JPanel();
     JPanel LogoPanel=null;   
-    JPanel JindiSetupPanel = new JPanel();
+    JPanel jndiSetupPanel = new JPanel();
     JLabel IPLabel = new JLabel();
     GridLayout gridLayout1 = new GridLayout();
     JTextField IPTextField = new JTextField();
@@ -32,7 +32,7 @@ public class JindiDialog extends JDialog {
     JButton EnterButton = new JButton();
     GridBagLayout gridBagLayout2 = new GridBagLayout();
     
-    public JindiDialog(Frame frame,String title,String address,boolean modal)
+    public JndiDialog(Frame frame,String title,String address,boolean modal)
     {
         super(frame,title,modal);
         if (address!=null) Address=address;
@@ -48,7 +48,7 @@ public class JindiDialog extends JDialog {
          ex.printStackTrace();
       }
     }
-    public JindiDialog(String title, String address)
+    public JndiDialog(String title, String address)
     {
         // The cast selects the Frame constructor; the dialog has no owner.
         this((javax.swing.JFrame)null,title,address,false);
@@ -58,8 +58,8 @@ public class JindiDialog extends JDialog {
     {
         // Company and user name are empty. The String overload shows the help button.
         LogoPanel=InterfaceManager.makeLogoPanel("","",Title);
-        JINDIpanel.setLayout(gridBagLayout1);
-        JindiSetupPanel.setLayout(gridLayout1);
+        jndiPanel.setLayout(gridBagLayout1);
+        jndiSetupPanel.setLayout(gridLayout1);
         IPLabel.setHorizontalAlignment(SwingConstants.CENTER);
         IPLabel.setText("Machine address");
         IPTextField.setText(Address);
@@ -73,15 +73,15 @@ public class JindiDialog extends JDialog {
         gridLayout1.setColumns(2);
         EnterButton.setText("Enter");
         // add all 
-        getContentPane().add(JINDIpanel, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0
+        getContentPane().add(jndiPanel, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0
             ,GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 1, 1));
-        JINDIpanel.add(LogoPanel, new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0
+        jndiPanel.add(LogoPanel, new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0
                 ,GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 1, 1));
-        JINDIpanel.add(JindiSetupPanel, new GridBagConstraints(0, 1, 1, 1, 1.0, 0.0
+        jndiPanel.add(jndiSetupPanel, new GridBagConstraints(0, 1, 1, 1, 1.0, 0.0
                 ,GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 1, 1));
-        JindiSetupPanel.add(IPLabel, null);
-        JindiSetupPanel.add(IPTextField, null);
-        JindiSetupPanel.add(jLabel1, null);
-        JindiSetupPanel.add(EnterButton, null);
+        jndiSetupPanel.add(IPLabel, null);
+        jndiSetupPanel.add(IPTextField, null);
+        jndiSetupPanel.add(jLabel1, null);
+        jndiSetupPanel.add(EnterButton, null);
     }
 }
