@@ -34,20 +34,17 @@ public class SimpleManipulation {
         DateFormat dateFormatter = DateFormat.
                 getDateInstance(DateFormat.MEDIUM, currentLocale);
         Date today = new Date();
-        String dateOut = dateFormatter.format(today);        
-        return dateOut;
+        return dateFormatter.format(today);
     }
     
     public static String displayDate(Date date, Locale currentLocale) {       
         DateFormat dateFormatter = DateFormat.
                 getDateInstance(DateFormat.MEDIUM, currentLocale);
-        String dateOut = dateFormatter.format(date);        
-        return dateOut;
+        return dateFormatter.format(date);
     }
     
     public static String displayDate(Date date) {       
-        String dateOut = sdf.format(date);        
-        return dateOut;
+        return sdf.format(date);
     }
     
     /**

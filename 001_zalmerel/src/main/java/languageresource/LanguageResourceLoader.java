@@ -32,8 +32,7 @@ public class LanguageResourceLoader {
     }
 
     public ResourceBundle createResourceBundleFor(String language_resouce_file, Locale loc) {
-            ResourceBundle bdl = ResourceBundle.getBundle(language_resouce_file, loc);
-            return bdl;
+            return ResourceBundle.getBundle(language_resouce_file, loc);
     }
 
     /**

@@ -898,8 +898,7 @@ public class UserProfileManager implements Serializable {
             
             // This one-argument decode uses the platform default charset and also turns '+' into a
             // space.
-            String p=URLDecoder.decode(projNCode);
-            return p;
+            return URLDecoder.decode(projNCode);
         } else 
             return null;
     }

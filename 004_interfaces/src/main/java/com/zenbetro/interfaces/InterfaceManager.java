@@ -91,8 +91,7 @@ public class InterfaceManager
     /** Method creating standard Logo Panel */
     public static JPanel makeLogoPanel(String CompanyName,String UserName, String Title,String ExtendedButton)
     {
-       JPanel InformationPanel=new JLogoPanel(CompanyName,UserName,Title);
-       return InformationPanel;
+       return new JLogoPanel(CompanyName,UserName,Title);
     }
     
 
