@@ -13,8 +13,8 @@ public class ManagerCmdSaveInXML extends ManagerCmd {
 		String fileName = getArg(0);
 		// Runs only after a save that succeeded; a failed save stays dirty and is reported.
 		if (new SCADSaverXML(manager).SaveCADObjects(fileName)) {
-		manager.clearDirty();
-		return;
+			manager.clearDirty();
+			return;
 		}
 		} catch (Exception ex) {ex.printStackTrace(System.out);}
 		JOptionPane.showMessageDialog(null, SGraphicsManager.res.getString("SGManager_SaveFailed"),

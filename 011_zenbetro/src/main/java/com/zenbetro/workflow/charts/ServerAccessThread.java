@@ -16,8 +16,6 @@ public class ServerAccessThread extends Thread {
 
     private boolean started = false;
 
-    private boolean pending = false;
-
     private final LinkedList<Runnable> queue = new LinkedList<Runnable>();
 
     /**
@@ -58,11 +56,10 @@ public class ServerAccessThread extends Thread {
                 // for a run; runnables handed over meanwhile are kept in the queue.
                 synchronized (this) {
                     started = true;
-                    while (!pending) {
+                    while (queue.isEmpty()) {
                         wait();
                     }
                     current = queue.removeFirst();
-                    pending = !queue.isEmpty();
                 }
                 if (current != null) {
                     if (parent != null) {
@@ -91,7 +88,6 @@ public class ServerAccessThread extends Thread {
     public synchronized void startRunnable(Runnable runnable) {
         this.runnable = runnable;
         queue.addLast(runnable);
-        pending = true;
         notifyAll();
     }
     

@@ -12,10 +12,9 @@ public class ServerAccessThread extends Thread {
     private Runnable runnable;
     private boolean started = false;
     /**
-     * Set by startRunnable and cleared when the run has taken every queued runnable, so a
-     * runnable handed over while the previous one still ran is not lost.
+     * Filled by startRunnable and emptied by the run, so a runnable handed over while the
+     * previous one still ran is not lost.
      */
-    private boolean pending = false;
     private final LinkedList<Runnable> queue = new LinkedList<Runnable>();
 
     public ServerAccessThread() {
@@ -39,11 +38,10 @@ public class ServerAccessThread extends Thread {
                     started = true;
                     // startRunnable needs this monitor; calls made while it is held are kept
                     // in the queue.
-                    while (!pending) {
+                    while (queue.isEmpty()) {
                         wait();
                     }
                     current = queue.removeFirst();
-                    pending = !queue.isEmpty();
                 }
                 if (current != null) {
                     boolean cursorSet = false;
@@ -77,7 +75,6 @@ public class ServerAccessThread extends Thread {
     public synchronized void startRunnable(Runnable runnable) {
         this.runnable = runnable;
         queue.addLast(runnable);
-        pending = true;
         notifyAll();
     }
 }
