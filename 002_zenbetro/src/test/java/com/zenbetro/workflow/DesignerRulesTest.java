@@ -11,7 +11,9 @@ import com.zenbetro.cad.swing.SGraphicsObject;
 import com.zenbetro.mvc.AbstractGroupController;
 import com.zenbetro.mvc.CustomParamListController;
 import com.zenbetro.mvc.swing.TreeTableGroupView;
+import com.zenbetro.params.ParamsProperty;
 import com.zenbetro.params.objects.PColor;
+import com.zenbetro.params.objects.PImageIcon;
 import com.zenbetro.params.tree.TreePropData;
 import com.zenbetro.params.tree.TreePropNode;
 import com.zenbetro.params.tree.TreeTablePropNode;
@@ -218,6 +220,20 @@ public class DesignerRulesTest {
         assertFalse(Gui.edt(() -> new SCADSaverXML(wm).LoadCADObjects(f.getPath())));
         f.delete();
         assertEquals(2, Gui.objects(wm, WFState.class).size());
+    }
+
+    @Test
+    public void aFileBuildsOnlyThePropertyValueClassesOfTheDiagram() throws Exception {
+        states(1);
+        File f = File.createTempFile("diagram", ".xml");
+        f.delete();
+        assertTrue(Gui.edt(() -> new SCADSaverXML(wm).SaveCADObjects(f.getPath())));
+        String xml = new String(Files.readAllBytes(f.toPath()), "UTF-8");
+        Files.write(f.toPath(), xml.replace(PImageIcon.class.getName(), "javax.swing.ImageIcon").getBytes("UTF-8"));
+        assertTrue(Gui.edt(() -> new SCADSaverXML(wm).LoadCADObjects(f.getPath())));
+        f.delete();
+        ParamsProperty icon = Gui.objects(wm, WFState.class).get(0).getParams().getProperty("OBJ_ICON", "COLORS");
+        assertTrue(icon == null || icon.getValue() instanceof PImageIcon);
     }
 
     @Test

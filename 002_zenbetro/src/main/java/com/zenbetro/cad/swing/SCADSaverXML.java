@@ -13,7 +13,9 @@ import com.zenbetro.params.Property;
 import com.zenbetro.tools.Filter;
 
 import java.lang.reflect.Constructor;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -582,6 +584,9 @@ protected boolean loadGraphicObjectXML()
 		return xmlS.CloseDocument(fileName);
 	}
 	static Class class$0;
+	/** The classes of the property values that the CAD objects hold; each is built from its saved text. */
+	static final List VALUE_CLASSES=Arrays.asList(new String[]{"java.lang.String","java.lang.Boolean","java.lang.Integer",
+		"java.lang.Float","com.zenbetro.params.objects.PColor","com.zenbetro.params.objects.PImageIcon"});
 	private ParamsList loadParamsList()
 	{
 	  Filter f=new Filter();
@@ -625,6 +630,8 @@ protected boolean loadGraphicObjectXML()
 							
 							objVal=f.decode(objVal);		
 							
+							if(!VALUE_CLASSES.contains(className))
+								throw new ClassNotFoundException(className+" is not a property value class");
 							Class c=Class.forName(className);
 							Constructor cn = c.getConstructor(new Class[]{class$0 ==null ? (class$0 = 
 					class$("java.lang.String")) : class$0});
