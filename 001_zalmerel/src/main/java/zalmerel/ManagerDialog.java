@@ -204,6 +204,7 @@ public class ManagerDialog extends JDialog {
     jLabel2.setText(MainApplication.LB.getString("user"));
     setTitle(MainApplication.LB.getString("manageDT"));
 
+    setDefaultCloseOperation(DISPOSE_ON_CLOSE);
     addWindowListener(new WindowAdapter() {
       public void windowClosed(WindowEvent e) {
         this_windowClosed(e);

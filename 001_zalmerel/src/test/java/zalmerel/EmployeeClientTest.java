@@ -287,6 +287,15 @@ public class EmployeeClientTest extends ClientTestCase {
         waitClosed(dlg);
         assertTrue(new File(saved, "cafirsttablelayout.ser").exists());
         assertTrue(row(frame.DepartmentTable, "Register order", "Order 1") >= 0);
+
+        // Closed through the window frame, the dialog is disposed and saves its layouts too.
+        new File(saved, "casecondtablelayout.ser").delete();
+        clickLater(frame.ManageButton);
+        ManagerDialog again = waitFor(ManagerDialog.class);
+        onEDT(() -> again.dispatchEvent(new WindowEvent(again, WindowEvent.WINDOW_CLOSING)));
+        waitClosed(again);
+        assertFalse(again.isDisplayable());
+        assertTrue(new File(saved, "casecondtablelayout.ser").exists());
     }
 
     @Test
