@@ -253,9 +253,17 @@ public class WrapIntrospectPropertyArray extends WrapProperty {
             // The old value comes from the no-argument read of the whole property, not from the
             // element at index.
             Object oldValue = accessValue();
-            // Arguments go index first, then value, so the setter must take an int or Integer
-            // followed by the element.
-            setter.invoke(object, new Object[]  {new Integer(index), value});
+            // A one-parameter setter takes the whole array: the element is set in a copy of the
+            // old array. Any other setter gets the index first, then the value, so it must take an
+            // int or Integer followed by the element.
+            if (setter.getParameterTypes().length == 1) {
+                Object array = Array.newInstance(oldValue.getClass().getComponentType(), Array.getLength(oldValue));
+                System.arraycopy(oldValue, 0, array, 0, Array.getLength(array));
+                Array.set(array, index, value);
+                setter.invoke(object, new Object[] {array});
+            }
+            else
+                setter.invoke(object, new Object[]  {new Integer(index), value});
             firePropertyChange(name, oldValue, value);
         }
         catch(Exception ex) {
